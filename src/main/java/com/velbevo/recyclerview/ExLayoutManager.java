@@ -1,0 +1,131 @@
+package com.velbevo.recyclerview;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+
+import com.velbevo.bases.BaseApplication;
+import com.velbevo.utils.UIToast;
+
+import java.util.Vector;
+
+/**
+ * recyclerview
+ */
+public class ExLayoutManager {
+    /**
+     * Accepted orientation values, equal to the RecyclerView constants; the setters reject
+     * anything else with a toast.
+     */
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+    private Vector properties = null;
+    /**
+     * Static, so every caller drives the same RecyclerView.
+     */
+    private static RecyclerView mRecycler;
+
+    /**
+     * 布局
+     */
+    private static StaggeredGridLayoutManager mStaggeredGridManager;
+    private static LinearLayoutManager mLinearLayoutManager;
+    private static GridLayoutManager mGridLayoutManager;
+
+    public static ExLayoutManager mManager = null;
+
+    private ExLayoutManager() {
+
+    }
+
+    public Vector getProperties() {
+        return properties;
+    }
+
+    private static synchronized void syncInit() {
+        if (mManager == null) {
+            mManager = new ExLayoutManager();
+        }
+    }
+
+    /**
+     * Only the first call binds the RecyclerView; later calls return the same instance and ignore
+     * their argument. Call this before any setter, since the setters use mRecycler.
+     */
+    public static ExLayoutManager getInstance(RecyclerView mRecyclerView) {
+        if (mManager == null) {
+            syncInit();
+            mRecycler = mRecyclerView;
+        }
+        return mManager;
+    }
+
+    /**
+     * 更新参数
+     */
+    public void updateProperties() {
+        ExLayoutManager daoManager = new ExLayoutManager();
+        this.properties = daoManager.getProperties();
+    }
+
+    /**
+     * 设置线性布局管理器
+     * @param orientation
+     */
+    public void setLinearOrientation(int orientation) {
+        // A new manager is built on every call; an invalid orientation returns early and leaves
+        // the RecyclerView's current manager in place.
+        mLinearLayoutManager = new LinearLayoutManager(BaseApplication.getContext());
+        if (orientation == 1) {
+            mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        } else if (orientation == 0) {
+            mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        } else {
+            UIToast.showToastshort("recyclerview参数类型不正确");
+            return;
+        }
+        mRecycler.setLayoutManager(mLinearLayoutManager);//布局管理器
+    }
+
+    /**
+     * 设置瀑布流布局管理器
+     * @param spanCount
+     * @param oriention
+     */
+    public void setStaggeredGridManager(int spanCount, int oriention) {
+        // Orientation is passed to the constructor and set again below; values other than 0 or 1
+        // return before the RecyclerView is changed.
+        mStaggeredGridManager = new StaggeredGridLayoutManager(
+                spanCount, oriention);
+        if (oriention == 1) {
+            mStaggeredGridManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
+        } else if (oriention == 0) {
+            mStaggeredGridManager.setOrientation(StaggeredGridLayoutManager.HORIZONTAL);
+        } else {
+            UIToast.showToastshort("recyclerview参数类型不正确");
+            return;
+        }
+        mRecycler.setLayoutManager(mStaggeredGridManager);
+    }
+
+    /**
+     * 设置表格布局管理器
+     * @param spanCount
+     * @param oriention
+     */
+    public void setGridManager(int spanCount, int oriention) {
+        // GridLayoutManager starts vertical; the orientation below overrides that.
+        mGridLayoutManager = new GridLayoutManager(BaseApplication.getContext(), spanCount);
+        if (oriention == 1) {
+            mGridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        } else if (oriention == 0) {
+            mGridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
+        } else {
+            UIToast.showToastshort("recyclerview参数类型不正确");
+            return;
+        }
+        mRecycler.setLayoutManager(mGridLayoutManager);
+    }
+
+}
