@@ -272,6 +272,7 @@ public class Activity_Car_Detail extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.activity_car_detail_6rel:
+		case R.id.car_report_open_close:
 			if (token != null && !token.equals("")) {
 				if (car_text_report.getVisibility() == View.GONE) {
 					car_report_open_close.setBackgroundResource(R.drawable.go_up);

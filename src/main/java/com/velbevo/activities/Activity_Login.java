@@ -73,11 +73,9 @@ public class Activity_Login extends BaseActivity {
                 break;
             case R.id.activity_login_forgetpwd:
                 startActivity(new Intent(this, Activity_Forget_password.class));
-                finish();
                 break;
             case R.id.nouser_toregister:
                 startActivity(new Intent(this, Activity_Register.class));
-                finish();
                 break;
             case R.id.activity_login_submit:
                 isSuccessLogin();
@@ -89,7 +87,9 @@ public class Activity_Login extends BaseActivity {
 
     @Override
     protected void getIntents(Bundle bundle) {
-        tag = bundle.getInt("tag");
+        if (bundle != null) {
+            tag = bundle.getInt("tag");
+        }
     }
 
     @Override

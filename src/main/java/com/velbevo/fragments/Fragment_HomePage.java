@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velbevo.R;
 import com.velbevo.activities.Activity_About_us;
+import com.velbevo.activities.Activity_Event;
 import com.velbevo.activities.Activity_Input_Search;
 import com.velbevo.activities.Activity_Search_Car;
 import com.velbevo.bases.BaseFragment;
@@ -160,6 +161,9 @@ public class Fragment_HomePage extends BaseFragment {
 			// IntentUtils.
 			Intent intent = new Intent(getActivity(), Activity_About_us.class);
 			startActivity(intent);
+			break;
+		case R.id.event:
+			startActivity(new Intent(getActivity(), Activity_Event.class));
 			break;
 		case R.id.frag_home_search:
 			Bundle bundle = new Bundle();

@@ -248,9 +248,9 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
                     Contacts.Screen.remove("type");
                 }
                 if(!colors.equals("不限")){
-                    frag_home_condition_color.setText(color);
+                    frag_home_condition_color.setText(colors);
                     frag_home_condition_color.setTextColor(getResources().getColor(R.color.condition_color));
-                    screen_count.getColor(color);}
+                    screen_count.getColor(colors);}
                 else{frag_home_condition_color.setText("车身颜色");
                     frag_home_condition_color.setTextColor(getResources().getColor(R.color.black));
                     Contacts.color_index=0;
@@ -357,6 +357,7 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
                 frag_home_condition_brand.setTextColor(getResources().getColor(R.color.back));
             }
             showNum();
+            page = 1;
             getCarData();
         }
     };

@@ -173,7 +173,7 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 } else {
                     mode_cut_btn.setBackgroundResource(R.drawable.the_mode_switch);
-                    Contacts.fragment_public_car_mode_is_list = true;
+                    Contacts.fragment_public_car_mode = true;
                     car_recyclerview.setLayoutManager(listLayoutManager);
                     if (list != null) {
                         adapter_frag_public_car =new Adapter_Frag_Public_Car(getActivity(),list,0);
@@ -403,9 +403,9 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                     Contacts.Screen_car.remove("type");
                 }
                 if (!colors.equals("不限")){
-                    frag_home_condition_color.setText(color);
+                    frag_home_condition_color.setText(colors);
                     frag_home_condition_color.setTextColor(getResources().getColor(R.color.condition_color));
-                    screen_count.getColor(color);
+                    screen_count.getColor(colors);
                 }else {
                     frag_home_condition_color.setText("车身颜色");
                     frag_home_condition_color.setTextColor(getResources().getColor(R.color.black));

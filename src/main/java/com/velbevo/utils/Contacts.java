@@ -87,7 +87,7 @@ public class Contacts {
      * The trailing comma adds no element, so this array holds seven entries.
      */
     public static String[] fragment_public_car_rank = new String[]{"不限", "微型轿车",
-            "小型轿车","轿车", "小型普通客车", "小型越野客车","轻型普通货车",};
+            "小型轿车","轿车", "小型普通客车", "小型越野客车","轻型普通客车",};
     public static String[] fragment_public_car_transmission = new String[]{
             "不限", "手动", "自动"};
     public static String[] fragment_public_car_eng_mode = new String[]{"不限",

@@ -523,18 +523,18 @@ public class Screen_count {
         }
 
         if (sort.equals("车龄最小")) {
-            fragment_public_car.sort = "distance";
+            fragment_public_car.sort = "age";
             fragment_public_car.method = "asc";
 
-            activity_substcribe_details.sort = "distance";
+            activity_substcribe_details.sort = "age";
             activity_substcribe_details.method = "asc";
         }
 
         if (sort.equals("车龄最大")) {
-            fragment_public_car.sort = "distance";
+            fragment_public_car.sort = "age";
             fragment_public_car.method = "desc";
 
-            activity_substcribe_details.sort = "distance";
+            activity_substcribe_details.sort = "age";
             activity_substcribe_details.method = "desc";
         }
     }

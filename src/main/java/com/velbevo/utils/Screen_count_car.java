@@ -372,7 +372,7 @@ public class Screen_count_car {//计算汽车根据位置得到的查询有关�
      * touched, so no view selection is recorded, and an unknown label keeps the previous order.
      */
     public void getSort(String sort){
-        // The direction is always "asc" or "desc", and the field is "price" or "distance".
+        // The direction is always "asc" or "desc", and the field is "price", "distance" or "age".
         if(sort.equals("价格最低")){
             Fragment_car.sort = "price";
             Fragment_car.method = "asc";
@@ -398,15 +398,15 @@ public class Screen_count_car {//计算汽车根据位置得到的查询有关�
             Activity_Substcribe_details.method = "desc";
         }
         if(sort.equals("车龄最小")){
-            Fragment_car.sort = "distance";
+            Fragment_car.sort = "age";
             Fragment_car.method = "asc";
-            Activity_Substcribe_details.sort = "distance";
+            Activity_Substcribe_details.sort = "age";
             Activity_Substcribe_details.method = "asc";
         }
         if(sort.equals("车龄最大")){
-            Fragment_car.sort = "distance";
+            Fragment_car.sort = "age";
             Fragment_car.method = "desc";
-            Activity_Substcribe_details.sort = "distance";
+            Activity_Substcribe_details.sort = "age";
             Activity_Substcribe_details.method = "desc";
         }
     }

@@ -470,7 +470,7 @@ public class PopupWindow_Screen extends PopupWindow implements MutilRadioGroup.O
                     Contacts.ScreenNum++;
                 }
                 if(radioButton_output != null) {
-                    Contacts.Screen_Default_Choice.put("ouput",radioButton_output.getId());
+                    Contacts.Screen_Default_Choice.put("output",radioButton_output.getId());
                     Contacts.Screen.put("output",radioButton_output.getText().toString());
                     output = radioButton_output.getText().toString();
                     Contacts.ScreenNum++;
