@@ -112,6 +112,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 .GsonToBean(arg0, Bean_ISnew.class);
                         if (agency.getIs_new().equals("true")) {
                             isupdate = true;
+                            red_code.setVisibility(View.VISIBLE);
                         }
                     }
 

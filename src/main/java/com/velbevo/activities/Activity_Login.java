@@ -192,9 +192,9 @@ public class Activity_Login extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("uc.login.again")) {
-                String phone = intent.getStringExtra("phone");
-                String password = intent.getStringExtra("password");
-                xUtilsParams.userLoginReq(phone, password, loginCallBack);
+                userPhone = intent.getStringExtra("phone");
+                userPassword = intent.getStringExtra("password");
+                xUtilsParams.userLoginReq(userPhone, userPassword, loginCallBack);
             }
         }
     };

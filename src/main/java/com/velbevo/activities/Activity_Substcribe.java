@@ -61,6 +61,7 @@ public class Activity_Substcribe extends BaseActivity {
             b.putString("URL", mDatas.get(pos).getRequesturl().toString());
             IntentUtils.startToActivity(Activity_Substcribe.this, Activity_Substcribe_details.class, b);
             mDatas.get(pos).setIs_new(false);
+            mAdapter.notifyDataSetChanged();
         }
     };
     private OnClickListener onClickListener = new OnClickListener() {
@@ -76,9 +77,6 @@ public class Activity_Substcribe extends BaseActivity {
                     // NumberFormatException.
                     postion = pos;
                     xUtilsParams.DeleteSubscribeListReq(Integer.parseInt(mDatas.get(pos).getSid()), deleteSub);
-                    // The list reload is requested right after the delete request, without waiting
-                    // for its result.
-                    getDate();
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -102,6 +100,7 @@ public class Activity_Substcribe extends BaseActivity {
             // postion is dropped.
             mDatas.remove(mDatas.get(postion));
             mAdapter.notifyDataSetChanged();
+            getDate();
         }
 
         @Override

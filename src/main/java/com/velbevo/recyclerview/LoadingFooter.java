@@ -32,11 +32,12 @@ public class LoadingFooter extends LinearLayout {
     }
 
     /**
-     * Normal hides both children, so the footer takes no height.
+     * Normal hides both children but keeps the text's line: a footer of no height is never "visible"
+     * at the end of a scrolled list, and the next page would never be asked for.
      */
     public void setState(State state) {
         mProgressBar.setVisibility(state == State.Loading ? VISIBLE : GONE);
-        mTextView.setVisibility(state == State.Normal ? GONE : VISIBLE);
+        mTextView.setVisibility(state == State.Normal ? INVISIBLE : VISIBLE);
         if (state == State.TheEnd) {
             mTextView.setText("没有更多");
         } else if (state == State.Loading) {

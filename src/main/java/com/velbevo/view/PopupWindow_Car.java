@@ -456,6 +456,15 @@ public class PopupWindow_Car extends PopupWindow implements MutilRadioGroup.OnCh
 		// Each parameter is derived only while still empty, so a value left from an unfinished
 		// earlier request is sent again unchanged.
 		case R.id.view_screen_substcribe:
+			// The token is read on every tap, so logging in while the popup is open takes effect
+			// on the next tap; without it no field is derived, so none is left over.
+			SharedPreferences sharedPreferences=context.getSharedPreferences("uc.login.info", Context.MODE_PRIVATE);
+			token=sharedPreferences.getString("uc.login.token", "");
+			// an empty token means the user is not logged in
+			if(token==null||token.equals("")){
+				UIToast.showToastshort("用户登录之后才可以订阅");
+				break;
+			}
 			if(price_l.equals("")){
 				radioButton_price = (RadioButton) pview.findViewById(view_screen_price_radiogroup.getCheckedRadioButtonId());
 				price_l=substcribe_count.getPriceL(radioButton_price.getText().toString());
@@ -509,16 +518,7 @@ public class PopupWindow_Car extends PopupWindow implements MutilRadioGroup.OnCh
 					colors=radioButton_color.getText().toString();
 				}
 			}
-			// The token is read on every tap, so logging in while the popup is open takes effect
-			// on the next tap.
-			SharedPreferences sharedPreferences=context.getSharedPreferences("uc.login.info", Context.MODE_PRIVATE);
-			token=sharedPreferences.getString("uc.login.token", "");
-			// an empty token means the user is not logged in
-			if(token==null||token.equals("")){
-				UIToast.showToastshort("用户登录之后才可以订阅");
-			}else{
-				getSubstcribeData();
-			}
+			getSubstcribeData();
 			break;
 		}
 	}

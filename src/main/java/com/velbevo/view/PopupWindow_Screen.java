@@ -550,6 +550,16 @@ public class PopupWindow_Screen extends PopupWindow implements MutilRadioGroup.O
             // clear every field, a later tap normally reads all groups again.
             case R.id.view_screen_substcribe:
 
+                // The token comes from the "uc.login.info" preferences. An empty token stops here
+                // with a login prompt, before any field is derived.
+                SharedPreferences sp = context.getSharedPreferences("uc.login.info", Context.MODE_PRIVATE);
+                token = sp.getString("uc.login.token","");
+
+                if(token == null || token.equals("")) {
+                    UIToast.showToastshort("用户登录之后才可以订阅");
+                    return;
+                }
+
                 //计算
                 //价格
                 if(price_l.equals("")) {
@@ -620,16 +630,6 @@ public class PopupWindow_Screen extends PopupWindow implements MutilRadioGroup.O
                     } else {
                         colors = radioButton_color.getText().toString();
                     }
-                }
-
-                // The token comes from the "uc.login.info" preferences. An empty token stops here
-                // with a login prompt, before any request.
-                SharedPreferences sp = context.getSharedPreferences("uc.login.info", Context.MODE_PRIVATE);
-                token = sp.getString("uc.login.token","");
-
-                if(token == null || token.equals("")) {
-                    UIToast.showToastshort("用户登录之后才可以订阅");
-                    return;
                 }
 
                 // The brand ids sent are the ones copied by the last "BRAND" broadcast. The
