@@ -221,10 +221,10 @@ public class HomeAndCarTabTest extends AppTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.color_back)).isChecked());
         click(again, "重置");
         click(again, "确定");
-        waitFor(() -> text(car, R.id.frag_public_car_num).isEmpty());
+        // a reply to the confirm before may still be on its way: wait for the unfiltered page
+        waitFor(() -> text(car, R.id.frag_public_car_num).isEmpty() && rows(car).size() == 6);
         assertEquals("车身颜色", text(car, R.id.frag_home_condition_color));
         assertEquals(View.GONE, car.findViewById(R.id.relative_screen_num).getVisibility());
-        assertEquals(6, rows(car).size());
     }
 
     @Test
