@@ -180,7 +180,7 @@ public class CarDetailTest extends AppTest {
         loginThrough(controller, detail.findViewById(R.id.car_report_open_close));
         assertEquals(View.GONE, panel.getVisibility());
         detail.findViewById(R.id.car_report_open_close).performClick(); // the arrow itself opens it
-        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        waitFor(() -> shownTexts(panel).contains("李强")); // shown in onSuccess, filled in onFinished (a later message)
         List<String> shown = shownTexts(panel);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("李强", "丰田 RAV4荣放 2023款 2.0L CVT两驱都市版",
                 "检测排查是否撞击  >", "车身检测  >", "其他检测  >")));

@@ -162,6 +162,7 @@ public class CarSearchTest extends AppTest {
     public void carHistoryTakesResultScreenSearchesOnceAndStaysApartFromDealers() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity_Search_Car search = inputSearch(openInput(main), "宝马");
+        waitFor(() -> carNames(search).size() == 3); // its replies must not land after the next search's
         for (String key : new String[] {"奔驰", "宝马"}) { // typed again on the results screen
             searchFor(search, key);
             waitFor(() -> carNames(search).size() > 0 && carNames(search).get(0).startsWith(key));

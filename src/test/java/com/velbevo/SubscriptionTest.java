@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -142,8 +143,7 @@ public class SubscriptionTest extends AppTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(subs).size() == 2);
         assertEquals(Arrays.asList("5-10万", "手动"), rows(subs));
-        subs.onRefresh(); // pulled down: the stand-in keeps the same two
-        settle();
+        pullDown(subs); // the stand-in keeps the same two
         assertEquals(Arrays.asList("5-10万", "手动"), rows(subs));
     }
 
@@ -167,8 +167,7 @@ public class SubscriptionTest extends AppTest {
         screen.findViewById(R.id.color_white).performClick();
         screen.findViewById(R.id.view_screen_substcribe).performClick();
         waitFor(() -> "您最多只能添加10条订阅".equals(ShadowToast.getTextOfLatestToast()));
-        subs.onRefresh();
-        settle();
+        pullDown(subs);
         assertEquals(10, rows(subs).size());
     }
 
@@ -224,8 +223,9 @@ public class SubscriptionTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the app started again
         View dot = main.findViewById(R.id.red_code);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.main_rb_me).performClick();
-        settle(); // the tab asks the stand-in again
+        main.findViewById(R.id.main_rb_me).performClick(); // the tab asks the stand-in again
+        dot.setVisibility(View.GONE); // its reply shows the dot again; it must come before the list clears the flag
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, visible(main).getView().findViewById(R.id.mine_iv_red_code).getVisibility());
 
         subs = openList(main);
@@ -249,6 +249,14 @@ public class SubscriptionTest extends AppTest {
     private static void settle() throws InterruptedException {
         Thread.sleep(300);
         waitFor(() -> true);
+    }
+
+    /** Pulls the list down (the layout spins and calls its listener) and waits for the reply that stops it. */
+    private static void pullDown(Activity_Substcribe subs) throws InterruptedException {
+        SwipeRefreshLayout pull = subs.findViewById(R.id.swipeRefreshLayout_substcribe);
+        pull.setRefreshing(true);
+        subs.onRefresh();
+        waitFor(() -> !pull.isRefreshing());
     }
 
     /** MainActivity on the Me tab, logged in the way the app does it. */
