@@ -94,6 +94,7 @@ public class UsedCarServer {
     private static final Map<String, Set<String>> favourites = new HashMap<>();
     private static final Map<Integer, Subscription> subscriptions = new LinkedHashMap<>();
     private static final List<Map<String, String>> feedback = new ArrayList<>();
+    private static final List<String> asked = new ArrayList<>();
     private static int nextSid, nextUid;
 
     static class Subscription {
@@ -170,6 +171,7 @@ public class UsedCarServer {
             favourites.clear();
             subscriptions.clear();
             feedback.clear();
+            asked.clear();
             nextSid = 1;
         }
     }
@@ -185,6 +187,13 @@ public class UsedCarServer {
     public static List<Map<String, String>> feedback() {
         synchronized (LOCK) {
             return new ArrayList<>(feedback);
+        }
+    }
+
+    /** The paths asked since the last reset, oldest first, in lower case. */
+    public static List<String> asked() {
+        synchronized (LOCK) {
+            return new ArrayList<>(asked);
         }
     }
 
@@ -286,6 +295,7 @@ public class UsedCarServer {
             parse(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
             Reply reply;
             synchronized (LOCK) {
+                asked.add(path);
                 try {
                     reply = route(path, p);
                 } catch (NumberFormatException e) {
@@ -535,7 +545,7 @@ public class UsedCarServer {
             return noCar();
         }
         return json(obj("success", true, "data", obj("car_name", carName(car), "auth_number", s(car, "auth_number"),
-                "guide_price", s(car, "price"),
+                "guide_price", s(trimOf(car), "guide_price"), "price", s(car, "price"),
                 "distance", String.valueOf(Math.round(num(car, "distance") * 10000)),
                 "register_time", s(car, "register_time"), "make_name", s(makeOf(car), "name"),
                 "model_name", s(modelOf(car), "name"), "form", s(car, "form"),

@@ -103,6 +103,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void updata() {
+        token = getSharedPreferences("uc.login.info", MODE_PRIVATE).getString("uc.login.token", "");
         xUtilsParams.NewSubscribeListReq(token,
                 new Callback.CacheCallback<String>() {
 

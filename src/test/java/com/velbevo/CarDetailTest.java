@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
+import backend.UsedCarServer;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -96,6 +99,13 @@ public class CarDetailTest extends AppTest {
         detail.resume();
     }
 
+    /** Whether an image view shows the stand-in's photo: a bitmap of the size it serves, not xUtils' empty drawable. */
+    private static boolean showsServedPhoto(View image) {
+        Drawable d = ((ImageView) image).getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 120
+                && ((BitmapDrawable) d).getBitmap().getHeight() == 90;
+    }
+
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -129,7 +139,12 @@ public class CarDetailTest extends AppTest {
         assertEquals("2026年02月上牌", text(detail, R.id.activity_car_detail_car_info_date));
         assertEquals("4", text(detail, R.id.car_image_allnum));
         assertEquals("1", text(detail, R.id.car_image_index));
-        assertEquals(4, ((ListView) detail.findViewById(R.id.car_detail_listview)).getCount());
+        ListView photos = detail.findViewById(R.id.car_detail_listview);
+        assertEquals(4, photos.getCount());
+        assertEquals(4 * photos.getChildAt(0).getLayoutParams().height + 3 * photos.getDividerHeight(),
+                photos.getLayoutParams().height); // every photo row shows, none cut off
+        ViewPager pager = detail.findViewById(R.id.activity_viewpager);
+        waitFor(() -> showsServedPhoto(pager.getChildAt(0)) && showsServedPhoto(photos.getChildAt(0)));
     }
 
     @Test
@@ -163,7 +178,8 @@ public class CarDetailTest extends AppTest {
         Activity_Car_Basic_Info info = follow(detail, Activity_Car_Basic_Info.class);
         assertEquals("RZ20260005", text(info, R.id.car_auth_number));
         assertEquals("奥迪", text(info, R.id.car_make_name));
-        assertEquals("41.5万元", text(info, R.id.car_guide_price));
+        assertEquals("46.28万元", text(info, R.id.car_guide_price)); // the style's new-car price, not the dealer's 41.5
+        assertEquals("经销商报价：41.5万", text(detail, R.id.activity_car_detail_car_info_price));
         assertEquals("2025年03月", text(info, R.id.car_register_time));
         detail.findViewById(R.id.xiangduibujubaogao).performClick();
         Activity_Car_Report_Image image = follow(detail, Activity_Car_Report_Image.class);
@@ -259,11 +275,16 @@ public class CarDetailTest extends AppTest {
         saved.delete();
         loginThrough(controller, detail.findViewById(R.id.down_car_report));
         assertTrue(!saved.exists());
-        for (int id : new int[]{R.id.down_car_report, R.id.down_car_check_report}) {
+        int[] buttons = {R.id.down_car_report, R.id.down_car_check_report};
+        String[] paths = {"/app/car/downloadauthreportimage", "/app/car/downloadcheckreportimage"};
+        for (int i = 0; i < buttons.length; i++) {
             saved.delete();
-            detail.findViewById(id).performClick();
+            int asked = UsedCarServer.asked().size();
+            detail.findViewById(buttons[i]).performClick();
             waitFor(() -> "下载完毕！请到ucrz文件中查看".equals(ShadowToast.getTextOfLatestToast()));
             assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
+            List<String> since = UsedCarServer.asked().subList(asked, UsedCarServer.asked().size());
+            assertTrue(since.toString(), since.contains(paths[i]) && !since.contains(paths[1 - i])); // its own report
             ShadowToast.reset();
         }
     }

@@ -126,6 +126,7 @@ public class CarSearchTest extends AppTest {
 
         searchFor(search, "特斯拉");
         waitFor(() -> shownTexts(search.getWindow().getDecorView()).contains("暂无车辆，点击重试"));
+        assertEquals("共0辆认证车", text(search, R.id.frag_public_car_num)); // not the total before
         searchFor(search, "奔驰");
         waitFor(() -> carNames(search).size() == 2);
         search.findViewById(R.id.activity_input_search_car_back).performClick();
@@ -161,19 +162,33 @@ public class CarSearchTest extends AppTest {
     @Test
     public void carHistoryTakesResultScreenSearchesOnceAndStaysApartFromDealers() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity_Search_Car search = inputSearch(openInput(main), "宝马");
-        waitFor(() -> carNames(search).size() == 3); // its replies must not land after the next search's
-        for (String key : new String[] {"奔驰", "宝马"}) { // typed again on the results screen
-            searchFor(search, key);
-            waitFor(() -> carNames(search).size() > 0 && carNames(search).get(0).startsWith(key));
+        Activity_Search_Car search = null;
+        for (String key : new String[] {"宝马", "奔驰", "大众"}) { // from the home tab's box
+            Activity_Search_Car shown = search = inputSearch(openInput(main), key);
+            // its replies must not land after the next search's
+            waitFor(() -> carNames(shown).size() > 0 && carNames(shown).get(0).startsWith(key));
         }
-        assertEquals(Arrays.asList("奔驰", "宝马"), history(openInput(main))); // newest first, once each
+        assertEquals(Arrays.asList("大众", "奔驰", "宝马"), history(openInput(main))); // newest first
 
         main.findViewById(R.id.main_rb_mechanism).performClick();
         waitFor(() -> true);
-        main.getSupportFragmentManager().findFragmentById(R.id.main_framelayout).getView()
-                .findViewById(R.id.et_search).performClick();
-        assertEquals(0, history(follow(main, Activity_Input_Search.class)).size());
+        View dealerBox = main.getSupportFragmentManager().findFragmentById(R.id.main_framelayout).getView()
+                .findViewById(R.id.et_search);
+        dealerBox.performClick();
+        Activity_Input_Search dealers = follow(main, Activity_Input_Search.class);
+        assertEquals(0, history(dealers).size());
+        ((EditText) dealers.findViewById(R.id.et_search)).setText("瑞丰");
+        dealers.findViewById(R.id.activity_input_search_btn).performClick();
+        dealerBox.performClick(); // the dealer history opened and left: the car search must not take it
+        assertEquals(Arrays.asList("瑞丰"), history(follow(main, Activity_Input_Search.class)));
+
+        for (String key : new String[] {"福特", "奔驰"}) { // typed on the results screen; 奔驰 is kept already
+            Activity_Search_Car shown = search;
+            searchFor(shown, key);
+            waitFor(() -> carNames(shown).size() > 0 && carNames(shown).get(0).startsWith(key));
+        }
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Arrays.asList("福特", "大众", "奔驰", "宝马"), history(openInput(again))); // once each
     }
 
     @Test

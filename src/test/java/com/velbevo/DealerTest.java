@@ -147,12 +147,14 @@ public class DealerTest extends AppTest {
         View tab = openTab();
         View list = tab.findViewById(R.id.recyclerView);
         assertEquals(asList(HT, RF, XY, CX), column(list, R.id.tv_fullName));
+        assertTrue(shownTexts(tab).contains("共4家"));
         assertEquals(asList("已认证车：6辆", "已认证车：7辆", "已认证车：6辆", "已认证车：3辆"), column(list, R.id.tv_carNumber));
         View market = tab.findViewById(R.id.tb_trading_market);
         assertEquals(asList("不限", "北辰亚市", "北京花乡", "亚运村汽车交易市场", "无"), shownTexts(dropDown(market, "北辰亚市")));
         market.performClick();
         choose(market, "北辰亚市", tab);
         assertEquals(asList(HT, XY), column(list, R.id.tv_fullName));
+        assertTrue(shownTexts(tab).contains("共2家")); // the total of the reply shown
         assertEquals("北辰亚市", ((TextView) market).getText().toString());
     }
 
@@ -245,8 +247,10 @@ public class DealerTest extends AppTest {
         View screen = search.getWindow().getDecorView(), list = search.findViewById(R.id.recyclerView);
         settle(screen);
         assertEquals(asList(HT, RF, XY, CX), column(list, R.id.tv_fullName));
+        assertTrue(shownTexts(screen).contains("共4家"));
         choose(search.findViewById(R.id.tb_company_type), "4S店", screen);
         assertEquals(asList(RF), column(list, R.id.tv_fullName));
+        assertTrue(shownTexts(screen).contains("共1家"));
 
         EditText box = search.findViewById(R.id.et_search);
         box.setText("鑫源");

@@ -172,6 +172,12 @@ public class HomeAndCarTabTest extends AppTest {
         waitFor(() -> rows(results).size() > 0);
         assertEquals(Arrays.asList("大众 朗逸 2025款 1.5L 自动新逸版", "别克 英朗 2021款 典范 1.5L 自动精英型",
                 "丰田 卡罗拉 2021款 1.2T S-CVT 精英版", "大众 朗逸 2020款 1.5L 自动舒适版"), rows(results));
+        search.onBackPressed(); // the phone's back key clears the range as 返回 does
+        assertTrue(search.isFinishing());
+        home.findViewById(R.id.frag_home_more_btn).performClick();
+        View all = follow(main, Activity_Search_Car.class).getWindow().getDecorView();
+        waitFor(() -> rows(all).size() == 6);
+        assertEquals("价格", text(all, R.id.frag_home_condition_price));
         home.findViewById(R.id.event).performClick();
         Activity_Event event = follow(main, Activity_Event.class);
         assertEquals("http://www.autoevents.example/APP/Active",
@@ -245,7 +251,8 @@ public class HomeAndCarTabTest extends AppTest {
         waitFor(login::isFinishing);
         click(sheet, "订阅");
         waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
-        openMain(); // logged in: the tabs ask whether a subscription has cars not yet seen
+        tab(R.id.main_rb_me); // shows the login
+        tab(R.id.main_rb_home); // logged in now: the tabs ask whether a subscription has cars not yet seen
         waitFor(() -> Contacts.isupdate);
         tab(R.id.main_rb_car);
         assertEquals(View.VISIBLE, main.findViewById(R.id.red_code).getVisibility());
@@ -258,6 +265,7 @@ public class HomeAndCarTabTest extends AppTest {
         waitFor(() -> rows(car).equals(Arrays.asList("福特 福克斯 2016款 两厢 1.6L 手动舒适型")));
         pick(car, R.id.frag_home_condition_rank, "轻型普通客车"); // no car of this class
         waitFor(() -> shownTexts(car).contains("暂无数据"));
+        assertEquals("共0辆认证车", text(car, R.id.frag_public_car_num)); // not the total before
         assertEquals("轻型普通客车", text(car, R.id.frag_home_condition_rank));
     }
 

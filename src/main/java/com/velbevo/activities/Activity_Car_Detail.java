@@ -638,7 +638,7 @@ public class Activity_Car_Detail extends BaseActivity {
 			break;
 		case R.id.down_car_report:
 			if (token != null && !token.equals("")) {
-				downAuthReport();
+				doewReport();
 			} else {  
 				intent = new Intent(this, Activity_Login.class);
 				b = new Bundle();
@@ -649,7 +649,7 @@ public class Activity_Car_Detail extends BaseActivity {
 			break;
 		case R.id.down_car_check_report:
 			if (token != null && !token.equals("")) {
-				doewReport();
+				downAuthReport();
 			} else {
 				intent = new Intent(this, Activity_Login.class);
 				b = new Bundle();
@@ -911,8 +911,8 @@ public class Activity_Car_Detail extends BaseActivity {
 			xUtilsParams.getCarReportData(uuid, getCarReportBack);
 			activity_car_detail_name.setText(mBeanCarBasicInfo.getData().getCar_name().toString());
 			activity_car_detail_auth_number.setText(mBeanCarBasicInfo.getData().getAuth_number().toString());
-			// The guide price is shown in 万 (units of ten thousand) and the distance in 公里.
-			activity_car_detail_car_info_price.setText("经销商报价：" + mBeanCarBasicInfo.getData().getGuide_price().toString()
+			// The dealer's price is shown in 万 (units of ten thousand) and the distance in 公里.
+			activity_car_detail_car_info_price.setText("经销商报价：" + mBeanCarBasicInfo.getData().getPrice().toString()
 					+ "万");
 			activity_car_detail_car_info_distance.setText(mBeanCarBasicInfo.getData().getDistance().toString() + "公里");
 			// Keeps the first 7 characters and swaps the character at index 4 for 年. For example,
@@ -1209,7 +1209,7 @@ public class Activity_Car_Detail extends BaseActivity {
 	private void doewReport() {
 		Toast.makeText(this, "正在下载报告，下载成功提示您", Toast.LENGTH_SHORT).show();
 		// Sends getCarAuthReportData for this car with the token. It is reached from
-		// down_car_check_report, and the bytes arrive in back.
+		// down_car_report, and the bytes arrive in back.
 		xUtilsParams.getCarAuthReportData(uuid, token, back);
 	}
 	/**
@@ -1218,7 +1218,7 @@ public class Activity_Car_Detail extends BaseActivity {
 	private void downAuthReport() {
 		Toast.makeText(this, "正在下载报告，下载成功提示您", Toast.LENGTH_SHORT).show();
 		// Sends getCarDownCheckReportData for this car with the token. It is reached from
-		// down_car_report and shares back with the other download.
+		// down_car_check_report and shares back with the other download.
 		xUtilsParams.getCarDownCheckReportData(uuid, token, back);
 	}
 	// 报告图片下载回调，保存为jpg文件

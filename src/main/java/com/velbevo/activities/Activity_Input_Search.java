@@ -222,15 +222,21 @@ public class Activity_Input_Search extends BaseActivity {
     }
 
     public void saveData(String searchKey) {
+        //按自己的键读出存下的记录（旧的在前），没有这一条才加在最后；显示时倒过来，最新的在前
+        List<Bean_SearchHistory> list = getHistories();
+        if (list == null) {
+            list = new LinkedList<>();
+        }
+        for (Bean_SearchHistory history : list) {
+            if (searchKey.equals(history.getHistory())) {
+                return;
+            }
+        }
+        list.add(new Bean_SearchHistory(searchKey));
         switch (INTENT_FLAG) {
             case 0:
-
-                Contacts.histories.add(new Bean_SearchHistory(searchKey));
-                saveHistory(Contacts.histories);
-                break;
             case 1:
-                Contacts.histories.add(new Bean_SearchHistory(searchKey));
-                saveHistory(Contacts.histories);
+                saveHistory(list);
                 break;
         }
     }

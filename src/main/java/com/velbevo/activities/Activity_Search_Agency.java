@@ -454,6 +454,7 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
             mRefreshLay.setRefreshing(false);
             Bean_Agency agency = GsonUtils.GsonToBean(result, Bean_Agency.class);
             if (agency.isSuccess()) {
+                tv_agencyNum.setText("共" + agency.getTotal() + "家");
                 //获取数据
                 List<Bean_Agency.DataEntity> list=agency.getData();
                 //数据为空时

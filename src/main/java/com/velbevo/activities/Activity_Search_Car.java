@@ -253,6 +253,12 @@ public class Activity_Search_Car extends FragmentActivity implements
 	}
 
 	@Override
+	public void onBackPressed() {
+		// 手机返回键与“返回”一样复原筛选条件
+		onClick(activity_input_search_car_back);
+	}
+
+	@Override
 	protected void onDestroy() {
 		Log.i("DESTORY", "DESTORY");
 		// Both maps are cleared before searchData, so that final query runs with no key or

@@ -16,6 +16,7 @@ public class BeanCarBasicInfo {
         private String car_name;
         private String auth_number;
         private String guide_price;
+        private String price;
         private String distance;
         private String register_time;
         private String make_name;
@@ -39,6 +40,10 @@ public class BeanCarBasicInfo {
 
         public String getGuide_price() {
             return guide_price;
+        }
+
+        public String getPrice() {
+            return price;
         }
 
         public String getDistance() {

@@ -900,7 +900,7 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
                 Gson gson = new Gson();
                 Bean_Car_Info myPictureBean = gson.fromJson(s, Bean_Car_Info.class);
                 // If isSuccess is false on a paging request, the list ends; on a first load, the
-                // error layout is shown instead.
+                // error layout is shown instead. An empty first page still shows the reply's total.
                 if (myPictureBean.isSuccess()) {
                     List<Bean_Car_Info.DataBean> mlist = myPictureBean.getData();
                     showNum();
@@ -911,7 +911,6 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
                             //两种情况第一种因为筛选条件没车，第二种已经没有数据
                             //第一种情况数据为空
                             frag_public_car_empty_layout.setErrorType(3);
-                            return;
                         } else {
                             hasMore = false;
                             RecyclerViewStateUtils.setFooterViewState(getActivity(),car_recyclerview, 6, LoadingFooter.State.TheEnd, null);

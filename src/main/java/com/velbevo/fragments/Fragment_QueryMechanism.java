@@ -241,7 +241,8 @@ public class Fragment_QueryMechanism extends BaseFragment {
             mRefreshLay.setRefreshing(false);
             Bean_Agency agency = GsonUtils.GsonToBean(result, Bean_Agency.class);
             if (agency.isSuccess()) {
-
+                ll_agency_total.setVisibility(View.VISIBLE);
+                tv_agencyNum.setText("共" + agency.getTotal() + "家");
                 toggleSelector();
 
                 activity_agencyDetail = new Activity_AgencyDetail();

@@ -975,11 +975,12 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                                     // A successful reply with null data counts as "no results". On
                                     // page 1 that is the empty state. On a later page it means
                                     // paging has reached the end, so hasMore stops further
-                                    // onLoadMore calls. The return also skips the count text and
-                                    // the dataismor reset below.
+                                    // onLoadMore calls. The return skips the dataismor reset
+                                    // below, so page 1 sets the reply's total here.
                                     if (mlist == null) {
                                         if (page ==1) {
                                             frag_public_car_empty_layout.setErrorType(8);
+                                            frag_public_car_num.setText("共"+myPictureBean.getTotal()+"辆认证车");
                                         }else{
                                             hasMore = false;
                                             RecyclerViewStateUtils.setFooterViewState(

@@ -18,7 +18,10 @@ public class YListViewManager {
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
-			item.measure(0, 0);
+			// 行自己给定的高度（如图片行的200dp）要算进去，measure(0, 0) 会把它丢掉
+			ViewGroup.LayoutParams lp = item.getLayoutParams();
+			item.measure(0, lp != null && lp.height > 0
+					? View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY) : 0);
 			height += item.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
