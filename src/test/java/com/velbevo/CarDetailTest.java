@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.velbevo.activities.Activity_Car_Basic_Info;
 import com.velbevo.activities.Activity_Car_Detail;
 import com.velbevo.activities.Activity_Car_Report;
@@ -75,7 +77,13 @@ public class CarDetailTest extends AppTest {
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_Car_Detail.class.getName(), intent.getComponent().getClassName());
-        ActivityController<Activity_Car_Detail> detail = Robolectric.buildActivity(Activity_Car_Detail.class, intent).setup();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger opened it, as on a device
+        Field lock = UsedCarServer.class.getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        ActivityController<Activity_Car_Detail> detail;
+        synchronized (lock.get(null)) { // its reply comes after the screen is first laid out, as over a network
+            detail = Robolectric.buildActivity(Activity_Car_Detail.class, intent).setup();
+        }
         waitFor(() -> text(detail.get(), R.id.car_comprehensive_evaluation).length() > 0
                 && text(detail.get(), R.id.car_image_index).equals("1")); // the layout shows 0 until the photos came
         return detail;
@@ -145,6 +153,7 @@ public class CarDetailTest extends AppTest {
                 photos.getLayoutParams().height); // every photo row shows, none cut off
         ViewPager pager = detail.findViewById(R.id.activity_viewpager);
         waitFor(() -> showsServedPhoto(pager.getChildAt(0)) && showsServedPhoto(photos.getChildAt(0)));
+        assertEquals(0, detail.findViewById(R.id.activity_car_detail_scrollview).getScrollY()); // opens at its top
     }
 
     @Test
