@@ -135,6 +135,21 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void logoutReplyAfterTheScreenClosedStillLogsOut() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        click(main, R.id.main_rb_me);
+        waitFor(() -> main.findViewById(R.id.ll_login) != null);
+        Activity_Login login = openLogin(main);
+        submitLogin(login, "13800138000", "123456");
+        close(login);
+        click(main, R.id.mine_tv_logout);
+        screen.pause().stop().destroy(); // left before the reply came
+        toast("退出成功");
+        assertEquals("", token());
+    }
+
+    @Test
     public void registerWithSentCodeEndsLoggedIn() throws Exception {
         MainActivity main = meTab();
         Activity_Login login = openLogin(main);

@@ -186,6 +186,27 @@ public class DealerTest extends AppTest {
     }
 
     @Test
+    public void refreshKeepsOneDividerAndAFailedFilterAfterItSaysSo() throws Exception {
+        View tab = openTab();
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        int gap = gap(list);
+        SwipeRefreshLayout pull = tab.findViewById(R.id.refreshLayout);
+        pull.setRefreshing(true);
+        tabFragment.onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals(gap, gap(list)); // the dividers do not stack up
+        UsedCarServer.stop();
+        choose(tab.findViewById(R.id.tb_company_type), "经营公司", tab);
+        assertTrue(shownTexts(tab.findViewById(R.id.empty_layout)).contains("机构加载失败，点击重试"));
+    }
+
+    /** The space between the first two rows, where a divider goes. */
+    private static int gap(RecyclerView list) {
+        laidOut(list);
+        return list.getChildAt(1).getTop() - list.getChildAt(0).getBottom();
+    }
+
+    @Test
     public void callAsksFirstAndDialsOrSaysThereIsNoNumber() throws Exception {
         View tab = openTab();
         View list = tab.findViewById(R.id.recyclerView);

@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.UsedCarServer;
+
 /** Issue 9, jobs J2–J4: MainActivity's tabs, the home tab and the certified-car tab against the backend stand-in. */
 public class HomeAndCarTabTest extends AppTest {
 
@@ -267,6 +269,27 @@ public class HomeAndCarTabTest extends AppTest {
         waitFor(() -> shownTexts(car).contains("暂无数据"));
         assertEquals("共0辆认证车", text(car, R.id.frag_public_car_num)); // not the total before
         assertEquals("轻型普通客车", text(car, R.id.frag_home_condition_rank));
+    }
+
+    @Test
+    public void countComesBackAfterAFailedRefresh() throws Exception {
+        View car = carTab();
+        UsedCarServer.stop();
+        cars.onRefresh(); // pulled down without the server
+        waitFor(() -> car.findViewById(R.id.frag_public_car_num).getVisibility() == View.GONE);
+        UsedCarServer.start();
+        pick(car, R.id.frag_home_condition_rank, "小型轿车");
+        waitFor(() -> rows(car).size() == 1);
+        assertTrue(car.findViewById(R.id.frag_public_car_num).isShown());
+        assertEquals("共1辆认证车", text(car, R.id.frag_public_car_num));
+    }
+
+    @Test
+    public void searchBeforeTheListExistsIsSentByItsFirstLoad() throws Exception {
+        new Fragment_Public_Car().searchData("宝马"); // no view yet, so no list to fill
+        View car = carTab();
+        assertEquals(3, rows(car).size());
+        assertTrue(rows(car).stream().allMatch(n -> n.startsWith("宝马 ")));
     }
 
     @Test

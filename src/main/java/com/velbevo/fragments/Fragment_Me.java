@@ -217,8 +217,10 @@ public class Fragment_Me extends BaseFragment {
 	private void logout() {
 		token = getActivity().getSharedPreferences("uc.login.info", 0)
 				.getString("uc.login.token", "");
-		// Local login data is cleared only in onSuccess; onError and onCancelled do nothing, so a
-		// failed request leaves the user logged in here.
+		// 回复到达时本界面可能已离开activity（getActivity()为null），回调里用应用的Context
+		final Context context = getActivity().getApplicationContext();
+		// Local login data is cleared only in onSuccess; onError only says so and onCancelled does
+		// nothing, so a failed request leaves the user logged in here.
 		xUtilsParams.userLogoutReq(token,
 				new Callback.CacheCallback<String>() {
 
@@ -226,14 +228,14 @@ public class Fragment_Me extends BaseFragment {
 					public void onSuccess(String result) {
 						Log.i("Logout1",result.toString());
 						//清除全部用户信息
-						SharedPreferences.Editor editor = getActivity().getSharedPreferences("uc.login.info",
+						SharedPreferences.Editor editor = context.getSharedPreferences("uc.login.info",
 								0).edit();
 						// Clears every key in uc.login.info, not just the token; commit writes
 						// synchronously, so a later isLogin sees the empty token.
 						editor.clear().commit();
 						//发送退出广播
-						getActivity().sendBroadcast(new Intent().setAction("uc.logout").putExtra("uc.logout", false));
-						Toast.makeText(getActivity(), "退出成功",
+						context.sendBroadcast(new Intent().setAction("uc.logout").putExtra("uc.logout", false));
+						Toast.makeText(context, "退出成功",
 								Toast.LENGTH_SHORT).show();
 						Contacts.islogin = false;
 					}
@@ -252,7 +254,8 @@ public class Fragment_Me extends BaseFragment {
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						
+						Toast.makeText(context, "退出失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -138,6 +138,8 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
     private View v;
     WindowManager wm;
     private int condition_num;
+    //品牌广播接收器是否已注册
+    private boolean receiverRegistered = false;
     @Override
     protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
         rootview = inflater.inflate(R.layout.fragment_public_car, container, false);
@@ -158,8 +160,12 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
         //选择品牌后刷新的广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("BRAND_THE");
-        // Paired with unregisterReceiver in onDestroy.
-        getActivity().registerReceiver(receiver, filter);
+        // Paired with unregisterReceiver in onDestroy, so it is registered on the first start
+        // only; it stays registered while stopped to hear the brand chosen on another screen.
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(receiver, filter);
+            receiverRegistered = true;
+        }
 
         mpopupWindow_screen.myDismiss(new PopupWindow_Screen.ScreenDismiss() {
             @Override
@@ -398,11 +404,11 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
         }
         xUtilsParams = XUtilsParams.getInstance();
         // The list is created in findViewsById, so a search that arrives before the view exists
-        // skips the clear.
+        // only sets k; the first load in findViewsById sends it.
         if(list!=null){
-        list.clear();}
+        list.clear();
         page = 1;
-        getCarData();
+        getCarData();}
     }
 
     @Override
@@ -747,6 +753,10 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
                     mode_cut_btn.setBackgroundResource(R.drawable.the_mode_switch);
                     Contacts.fragment_public_car_mode_is_list = true;
                     car_recyclerview.setLayoutManager(ll);
+                    //去掉方格模式加的分割线
+                    if (car_recyclerview.getItemDecorationCount() > 0) {
+                        car_recyclerview.removeItemDecorationAt(0);
+                    }
                     if (list!=null) {
                         adapter_frag_public_car = new Adapter_Frag_Public_Car(getActivity(), list, 0);
                         adapter_frag_public_car.onClick(myItemClickListener);
@@ -897,6 +907,8 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
             public void onSuccess(String s) {
                 Log.i("DATA_CAR",s.toString());
                 mSwipeRefreshLayout.setRefreshing(false);
+                // onError hides the count text; a reply shows it again.
+                frag_public_car_num.setVisibility(View.VISIBLE);
                 Gson gson = new Gson();
                 Bean_Car_Info myPictureBean = gson.fromJson(s, Bean_Car_Info.class);
                 // If isSuccess is false on a paging request, the list ends; on a first load, the
@@ -914,6 +926,7 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
                         } else {
                             hasMore = false;
                             RecyclerViewStateUtils.setFooterViewState(getActivity(),car_recyclerview, 6, LoadingFooter.State.TheEnd, null);
+                            dataismor = false;
                             return;
                         }
                     } else {
@@ -951,8 +964,8 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
                 else
                     frag_public_car_num.setText("共" + myPictureBean.getTotal().toString() + "辆认证车");
 
-                // Cleared after every success, so the next request counts as a first load unless
-                // onLoadMore sets it again.
+                // Cleared after every reply (also on the end of the list and in onError), so the
+                // next request counts as a first load unless onLoadMore sets it again.
                 dataismor = false;
             }
 
@@ -975,6 +988,7 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
                 } else {
                     frag_public_car_empty_layout.setErrorType(8);
                 }
+                dataismor = false;
             }
 
             @Override

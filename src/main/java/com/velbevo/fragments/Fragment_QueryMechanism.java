@@ -239,6 +239,7 @@ public class Fragment_QueryMechanism extends BaseFragment {
         @Override
         public void onSuccess(String result) {
             mRefreshLay.setRefreshing(false);
+            isLoadMore = false;
             Bean_Agency agency = GsonUtils.GsonToBean(result, Bean_Agency.class);
             if (agency.isSuccess()) {
                 ll_agency_total.setVisibility(View.VISIBLE);
@@ -272,6 +273,10 @@ public class Fragment_QueryMechanism extends BaseFragment {
                     }
                     mList.addAll(list);
 
+                    // 先移除上次加载加上的分割线，分割线不叠加
+                    if (mRecyclerView.getItemDecorationCount() > 0) {
+                        mRecyclerView.removeItemDecorationAt(0);
+                    }
                     if (mList.size() > 1) {
                         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider_bg));
                     } else {
@@ -291,13 +296,19 @@ public class Fragment_QueryMechanism extends BaseFragment {
             super.onError(ex, isOnCallback);
             mRefreshLay.setRefreshing(false);
             // isLoadMore decides where a failure shows. It goes to the footer when rows are
-            // already on screen, and to the whole-page error layout on the first load.
+            // already on screen, and to the whole-page error layout on the first load or a filter
+            // change. Every reply clears it, so only the refresh or load-more that set it counts.
+            // A failed load-more takes page back, so the next scroll asks for the same page again.
             if (isLoadMore) {
+                if (page > 1) {
+                    page--;
+                }
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView,
                         6, LoadingFooter.State.NetWorkError, null);
             } else {
                 mEmptyLay.setErrorType(7);
             }
+            isLoadMore = false;
         }
 
     };

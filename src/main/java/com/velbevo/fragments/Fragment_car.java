@@ -93,6 +93,8 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private int pos;
     private int condition_num;
+    //品牌广播接收器是否已注册
+    private boolean receiverRegistered = false;
     /**
      * The same list instance is handed to every adapter built here, so clear and addAll on it are
      * what the adapter shows after getCarList.
@@ -175,6 +177,10 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                     mode_cut_btn.setBackgroundResource(R.drawable.the_mode_switch);
                     Contacts.fragment_public_car_mode = true;
                     car_recyclerview.setLayoutManager(listLayoutManager);
+                    //去掉方格模式加的分割线
+                    if (car_recyclerview.getItemDecorationCount() > 0) {
+                        car_recyclerview.removeItemDecorationAt(0);
+                    }
                     if (list != null) {
                         adapter_frag_public_car =new Adapter_Frag_Public_Car(getActivity(),list,0);
                         adapter_frag_public_car.onClick(myItemClickListener);
@@ -303,15 +309,19 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * The receiver and the dismiss callback of the PopupWindow_Car instance are set again on every
-     * start, so the callback refers to this fragment's current views.
+     * The dismiss callback of the PopupWindow_Car instance is set again on every start, so the
+     * callback refers to this fragment's current views. The receiver is registered on the first
+     * start only, as onDestroy unregisters it once.
      */
     @Override
     public void onStart() {
         super.onStart();
         IntentFilter filter = new IntentFilter();
         filter.addAction("BRAND_THIS");
-        getActivity().registerReceiver(receiver, filter);
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(receiver, filter);
+            receiverRegistered = true;
+        }
         mpopupWindow_screen.myDismiss(new PopupWindow_Car.ScreenDismiss() {
             // Receives the values chosen in the screen popup. For every argument, "不限" resets that
             // filter: bounds blanked, Screen_car key removed, default label restored, and the
@@ -574,9 +584,12 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                 k = "";
             }
             xUtilsParams = XUtilsParams.getInstance();
-            if (list != null) list.clear();
-        page=1;
-        getCarData();
+            // Before the view exists only k is set; the first load in findViewsById sends it.
+            if (list != null) {
+                list.clear();
+                page=1;
+                getCarData();
+            }
     }
 
     /**
@@ -963,6 +976,8 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                             @Override
                             public void onSuccess(String s) {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                                // onError hides the count text; a reply shows it again.
+                                frag_public_car_num.setVisibility(View.VISIBLE);
                                 Gson gson=new Gson();
                                 // The body is parsed with Gson. A body that is not valid JSON for
                                 // Bean_Car_Info throws here, inside the callback, before any list
@@ -975,8 +990,8 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                                     // A successful reply with null data counts as "no results". On
                                     // page 1 that is the empty state. On a later page it means
                                     // paging has reached the end, so hasMore stops further
-                                    // onLoadMore calls. The return skips the dataismor reset
-                                    // below, so page 1 sets the reply's total here.
+                                    // onLoadMore calls. The return skips the count text below, so
+                                    // page 1 sets the reply's total here, and clears dataismor.
                                     if (mlist == null) {
                                         if (page ==1) {
                                             frag_public_car_empty_layout.setErrorType(8);
@@ -987,6 +1002,7 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                                                     getActivity(), car_recyclerview,
                                                     6, LoadingFooter.State.TheEnd, null);
                                         }
+                                        dataismor = false;
                                         return;
                                     }
                                     frag_public_car_empty_layout.setErrorType(-1);
@@ -1054,6 +1070,7 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                                 }else{
                                     frag_public_car_empty_layout.setErrorType(8);
                                 }
+                                dataismor = false;
                             }
 
                             @Override
