@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's backend (www.usedcar.example, every path of com.velbevo.http.XUtilsParams) and for the
  * image and web hosts the screens load from (www.carsite.example, www.car-images.example, www.autotrade.example,
- * www.app-host.example, ...), none of which can be had here. A small working HTTP server on 127.0.0.1:80 (the JDK's
- * com.sun.net.httpserver and gson): it answers from the data file /backend/data.json (stubs/resources), keeps
+ * www.app-host.example, ...), none of which can be had here. A small working HTTP server on 127.0.0.1:80, and with TLS
+ * on 127.0.0.1:443 (the backend's https address; self-signed certificate for www.usedcar.example in
+ * /backend/usedcar.p12, trusted by the tests through /backend/usedcar-trust.p12), with the JDK's
+ * com.sun.net.httpserver and gson: it answers from the data file /backend/data.json (stubs/resources), keeps
  * accounts, codes, tokens, favourites, subscriptions and feedback in memory, and makes the images it serves.
  * The host names reach it through the hosts file stubs/hosts (-Djdk.net.hosts.file).
  *
- * Start from a test: UsedCarServer.start() (once per JVM; reset() between tests). By hand, as root (port 80),
+ * Start from a test: UsedCarServer.start() (once per JVM; reset() between tests). By hand, as root (ports 80, 443),
  * after mvn compile:
  *   java -Djdk.net.hosts.file=stubs/hosts -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar backend.UsedCarServer
  */
@@ -20,6 +22,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -32,6 +37,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -52,6 +59,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class UsedCarServer {
 
@@ -77,6 +86,8 @@ public class UsedCarServer {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static HttpServer server;
+    /** The same answers over TLS on 443, the backend's https address. */
+    private static HttpsServer tlsServer;
     private static ExecutorService executor;
 
     // data
@@ -94,7 +105,7 @@ public class UsedCarServer {
     private static final Map<String, Set<String>> favourites = new HashMap<>();
     private static final Map<Integer, Subscription> subscriptions = new LinkedHashMap<>();
     private static final List<Map<String, String>> feedback = new ArrayList<>();
-    private static final List<String> asked = new ArrayList<>();
+    private static final List<String> asked = new ArrayList<>(), askedPlain = new ArrayList<>();
     private static int nextSid, nextUid;
 
     static class Subscription {
@@ -118,10 +129,10 @@ public class UsedCarServer {
 
     public static void main(String[] args) {
         start();
-        System.out.println("UsedCarServer listening on 127.0.0.1:80");
+        System.out.println("UsedCarServer listening on 127.0.0.1:80 and 443 (TLS)");
     }
 
-    /** Binds 127.0.0.1:80 once per JVM, loads the data and starts with fresh in-memory state. */
+    /** Binds 127.0.0.1:80 and 443 once per JVM, loads the data and starts with fresh in-memory state. */
     public static synchronized void start() {
         if (server != null) {
             return;
@@ -139,6 +150,11 @@ public class UsedCarServer {
             server.setExecutor(executor);
             server.createContext("/", UsedCarServer::handle);
             server.start();
+            tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+            tlsServer.setExecutor(executor);
+            tlsServer.createContext("/", UsedCarServer::handle);
+            tlsServer.start();
         } catch (IOException e) {
             server = null;
             throw new UncheckedIOException(e);
@@ -148,6 +164,7 @@ public class UsedCarServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            tlsServer.stop(0);
             executor.shutdownNow();
             server = null;
         }
@@ -172,6 +189,7 @@ public class UsedCarServer {
             subscriptions.clear();
             feedback.clear();
             asked.clear();
+            askedPlain.clear();
             nextSid = 1;
         }
     }
@@ -194,6 +212,28 @@ public class UsedCarServer {
     public static List<String> asked() {
         synchronized (LOCK) {
             return new ArrayList<>(asked);
+        }
+    }
+
+    /** Those of them asked over plain HTTP (port 80), not over TLS. */
+    public static List<String> askedPlain() {
+        synchronized (LOCK) {
+            return new ArrayList<>(askedPlain);
+        }
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = UsedCarServer.class.getResourceAsStream("/backend/usedcar.p12")) {
+            char[] password = "usedcar".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -296,6 +336,9 @@ public class UsedCarServer {
             Reply reply;
             synchronized (LOCK) {
                 asked.add(path);
+                if (!(ex instanceof HttpsExchange)) {
+                    askedPlain.add(path);
+                }
                 try {
                     reply = route(path, p);
                 } catch (NumberFormatException e) {

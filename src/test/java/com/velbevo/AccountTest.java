@@ -132,6 +132,7 @@ public class AccountTest extends AppTest {
         toast("退出成功");
         assertEquals("", token());
         assertFalse(loggedIn(main));
+        assertFalse(UsedCarServer.askedPlain().stream().anyMatch(p -> p.startsWith("/app/"))); // password, token: TLS
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.velbevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -266,6 +269,7 @@ public class CarSearchTest extends AppTest {
         popup.findViewById(R.id.view_screen_sure).performClick();
         waitFor(() -> carNames(search).size() == 6);
         assertEquals("品牌", text(search, R.id.frag_home_condition_brand));
+        assertFalse(shadowOf(search.getApplication()).hasReceiverForIntent(new Intent("BRAND_CAR"))); // closed: not listening
     }
 
     private Activity_Search_Car openCarSearch() throws Exception {

@@ -21,12 +21,15 @@ import com.velbevo.activities.Activity_Car_System;
 import com.velbevo.activities.Activity_Event;
 import com.velbevo.activities.Activity_Login;
 import com.velbevo.activities.Activity_Search_Car;
+import com.velbevo.adapters.Adapter_Frag_Public_Car;
+import com.velbevo.entities.Bean_Car_Info;
 import com.velbevo.fragments.Fragment_AuthenticationCar;
 import com.velbevo.fragments.Fragment_HomePage;
 import com.velbevo.fragments.Fragment_Me;
 import com.velbevo.fragments.Fragment_Public_Car;
 import com.velbevo.fragments.Fragment_QueryMechanism;
 import com.velbevo.fragments.Fragment_car;
+import com.velbevo.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.velbevo.utils.Contacts;
 import com.velbevo.view.PopupWindow_Screen;
 
@@ -202,6 +205,19 @@ public class HomeAndCarTabTest extends AppTest {
         assertEquals("uc0002", shadowOf(main).getNextStartedActivity().getStringExtra("UUID"));
         car.findViewById(R.id.mode_cut_btn).performClick(); // the grid shows the same cars
         assertEquals(5, column(car, R.id.item_public_car_grid_trim).size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void carListSwitchedToGridInPlaceBuildsGridRows() throws Exception {
+        View car = carTab();
+        RecyclerView list = car.findViewById(R.id.frag_public_car_recyclerview);
+        Adapter_Frag_Public_Car adapter = (Adapter_Frag_Public_Car)
+                ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        Field shown = Adapter_Frag_Public_Car.class.getDeclaredField("list");
+        shown.setAccessible(true);
+        adapter.getCarList(main, (List<Bean_Car_Info.DataBean>) shown.get(adapter), 1); // same cars, grid mode
+        assertEquals(6, column(car, R.id.item_public_car_grid_trim).size()); // not the list rows rebound
     }
 
     @Test

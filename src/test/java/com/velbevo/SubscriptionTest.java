@@ -215,6 +215,49 @@ public class SubscriptionTest extends AppTest {
     }
 
     @Test
+    public void addSheetSendsOnlyTheChoicesShownAfterALoginAndAReset() throws Exception {
+        Activity_Substcribe subs = openList(loggedIn());
+        visible(main).getView().findViewById(R.id.mine_tv_logout).performClick();
+        waitFor(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+        subs.findViewById(R.id.bt_add_substcribe).performClick();
+        View sheet = PopupWindow_Sub.getInstance().getContentView();
+        sheet.findViewById(R.id.price_10).performClick();
+        sheet.findViewById(R.id.view_screen_substcribe).performClick();
+        assertEquals("用户登录之后才可以订阅", ShadowToast.getTextOfLatestToast());
+        logIn();
+        sheet.findViewById(R.id.view_screen_brand).performClick();
+        pickMake(subs, "大众");
+        sheet.findViewById(R.id.view_screen_reset).performClick();
+        sheet.findViewById(R.id.price_15).performClick();
+        sheet.findViewById(R.id.view_screen_substcribe).performClick();
+        waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("10-15万"), rows(openList(main))); // not 5-10万 from before the login, nor 大众
+    }
+
+    @Test
+    public void carSheetSubscribesTheBrandItShowsEachTimeAndNoneAfterReset() throws Exception {
+        loggedIn();
+        Activity_Search_Car search = openCarSearch();
+        search.findViewById(R.id.fragment_public_car_condition_screen_text).performClick();
+        View car = PopupWindow_Car.getInstance().getContentView();
+        car.findViewById(R.id.view_screen_brand).performClick();
+        pickMake(search, "奥迪");
+        for (int tap = 0; tap < 2; tap++) { // the label still shows 奥迪
+            ShadowToast.reset();
+            car.findViewById(R.id.view_screen_substcribe).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        car.findViewById(R.id.view_screen_reset).performClick();
+        car.findViewById(R.id.price_15).performClick();
+        ShadowToast.reset();
+        car.findViewById(R.id.view_screen_substcribe).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        main.findViewById(R.id.main_rb_me).performClick();
+        waitFor(() -> true);
+        assertEquals(Arrays.asList("奥迪", "奥迪", "10-15万"), rows(openList(main)));
+    }
+
+    @Test
     public void aNewSubscriptionLightsTheRedDotUntilItIsOpened() throws Exception {
         Activity_Substcribe subs = openList(loggedIn());
         add(subs, R.id.price_10);
@@ -275,6 +318,21 @@ public class SubscriptionTest extends AppTest {
         ((EditText) login.findViewById(R.id.activity_login_userpwd)).setText("123456");
         login.findViewById(R.id.activity_login_submit).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** Picks a make, any of its series, in the brand screen that the given screen opened. */
+    private static void pickMake(android.app.Activity from, String make) throws Exception {
+        Activity_All_Car_Brands brands = follow(from, Activity_All_Car_Brands.class);
+        ListView makes = brands.findViewById(R.id.activity_all_car_brands_listview);
+        waitFor(() -> makes.getAdapter().getCount() == 8);
+        for (int i = 0; i < makes.getAdapter().getCount(); i++) {
+            View row = makes.getAdapter().getView(i, null, makes);
+            if (texts(row).contains(make)) {
+                row.performClick();
+            }
+        }
+        follow(brands, Activity_Car_System.class).findViewById(R.id.activity_car_system_no).performClick();
+        waitFor(() -> true);
     }
 
     /** The home tab's "更多" button: all cars in the car search. */

@@ -31,9 +31,10 @@ public class Adapter_AgencyUser extends BaseHolderAdapter<Bean_AgencyUser> {
         // No separator is inserted, so getPicture() must begin with "/".
         x.image().bind(holder.iv_icon, "http://www.autotrade.example" + entity.getPicture());
         holder.tv_userName.setText(entity.getName() + "");
-        // Codes "1", "2" and "3" map to the three inspector ranks. Any other non-null code sets no
-        // text on tv_userLevel.
+        // Codes "1", "2" and "3" map to the three inspector ranks. Any other non-null code leaves
+        // tv_userLevel empty, not the rank of the row this view showed before.
         if (entity.getJob_position() != null) {
+            holder.tv_userLevel.setText("");
             if (entity.getJob_position().equals("1")) {
                 holder.tv_userLevel.setText("检测师");
             }

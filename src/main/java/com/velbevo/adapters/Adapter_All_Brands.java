@@ -99,12 +99,12 @@ public class Adapter_All_Brands extends BaseAdapter {
     }
 
     /**
-     * The section is the character code of getFirst() as stored, not upper-cased. A lowercase "a"
-     * gives 97, which never matches the upper-cased 'A' (65) below, so its row gets no header.
+     * The section is the character code of getFirst() upper-cased, as getPositionForSection
+     * compares it: a lowercase "a" gives 'A' (65).
      */
     public int getSectionForPosition(int position) {
 
-        return list.get(position).getFirst().charAt(0);
+        return list.get(position).getFirst().toUpperCase().charAt(0);
     }
 
     /**

@@ -169,6 +169,12 @@ public class Adapter_Frag_Public_Car extends RecyclerView.Adapter {
         }
     }
 
+    /*视图类型即模式，切换模式后不再复用另一种布局的holder*/
+    @Override
+    public int getItemViewType(int position) {
+        return mode;
+    }
+
     @Override
     public int getItemCount() {
         // list must not be null. An empty list gives 0.

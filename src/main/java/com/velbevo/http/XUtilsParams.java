@@ -43,7 +43,7 @@ public class XUtilsParams {
         this.properties = xUtilsParams.getProperties();
     }
 
-    public static final String HOST = "http://www.usedcar.example";
+    public static final String HOST = "https://www.usedcar.example";
 
     public Cancelable getCarData(String province_id, String make_id, String model_id, String trim_id,
                                  String k, String price_l, String disance_l, String year_l, String output_volume_l,

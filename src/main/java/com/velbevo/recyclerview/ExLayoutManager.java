@@ -8,6 +8,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import com.velbevo.bases.BaseApplication;
 import com.velbevo.utils.UIToast;
 
+import java.lang.ref.WeakReference;
 import java.util.Vector;
 
 /**
@@ -22,16 +23,10 @@ public class ExLayoutManager {
     public static final int VERTICAL = 1;
     private Vector properties = null;
     /**
-     * Static, so every caller drives the same RecyclerView.
+     * The RecyclerView of the last getInstance call, held weakly so that a closed screen's view
+     * and Activity are not kept.
      */
-    private static RecyclerView mRecycler;
-
-    /**
-     * 布局
-     */
-    private static StaggeredGridLayoutManager mStaggeredGridManager;
-    private static LinearLayoutManager mLinearLayoutManager;
-    private static GridLayoutManager mGridLayoutManager;
+    private static WeakReference<RecyclerView> mRecycler;
 
     public static ExLayoutManager mManager = null;
 
@@ -50,14 +45,14 @@ public class ExLayoutManager {
     }
 
     /**
-     * Only the first call binds the RecyclerView; later calls return the same instance and ignore
-     * their argument. Call this before any setter, since the setters use mRecycler.
+     * Every call binds its RecyclerView to the shared instance, so the setters called next
+     * configure that list. Call this before any setter, since the setters use mRecycler.
      */
     public static ExLayoutManager getInstance(RecyclerView mRecyclerView) {
         if (mManager == null) {
             syncInit();
-            mRecycler = mRecyclerView;
         }
+        mRecycler = new WeakReference<>(mRecyclerView);
         return mManager;
     }
 
@@ -76,7 +71,7 @@ public class ExLayoutManager {
     public void setLinearOrientation(int orientation) {
         // A new manager is built on every call; an invalid orientation returns early and leaves
         // the RecyclerView's current manager in place.
-        mLinearLayoutManager = new LinearLayoutManager(BaseApplication.getContext());
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(BaseApplication.getContext());
         if (orientation == 1) {
             mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         } else if (orientation == 0) {
@@ -85,7 +80,7 @@ public class ExLayoutManager {
             UIToast.showToastshort("recyclerview参数类型不正确");
             return;
         }
-        mRecycler.setLayoutManager(mLinearLayoutManager);//布局管理器
+        mRecycler.get().setLayoutManager(mLinearLayoutManager);//布局管理器
     }
 
     /**
@@ -96,7 +91,7 @@ public class ExLayoutManager {
     public void setStaggeredGridManager(int spanCount, int oriention) {
         // Orientation is passed to the constructor and set again below; values other than 0 or 1
         // return before the RecyclerView is changed.
-        mStaggeredGridManager = new StaggeredGridLayoutManager(
+        StaggeredGridLayoutManager mStaggeredGridManager = new StaggeredGridLayoutManager(
                 spanCount, oriention);
         if (oriention == 1) {
             mStaggeredGridManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
@@ -106,7 +101,7 @@ public class ExLayoutManager {
             UIToast.showToastshort("recyclerview参数类型不正确");
             return;
         }
-        mRecycler.setLayoutManager(mStaggeredGridManager);
+        mRecycler.get().setLayoutManager(mStaggeredGridManager);
     }
 
     /**
@@ -116,7 +111,7 @@ public class ExLayoutManager {
      */
     public void setGridManager(int spanCount, int oriention) {
         // GridLayoutManager starts vertical; the orientation below overrides that.
-        mGridLayoutManager = new GridLayoutManager(BaseApplication.getContext(), spanCount);
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(BaseApplication.getContext(), spanCount);
         if (oriention == 1) {
             mGridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         } else if (oriention == 0) {
@@ -125,7 +120,7 @@ public class ExLayoutManager {
             UIToast.showToastshort("recyclerview参数类型不正确");
             return;
         }
-        mRecycler.setLayoutManager(mGridLayoutManager);
+        mRecycler.get().setLayoutManager(mGridLayoutManager);
     }
 
 }

@@ -20,9 +20,10 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 	@Override
 	public int getSpanSize(int position) {
 		if (!adapter.isHeader(position) && !adapter.isFooter(position)) {
+			return 1;
 		}
-		// every position, header, footer or item, spans two columns
-		return 2;
+		// header and footer span the whole row
+		return mSpanSize;
 	}
 
 }

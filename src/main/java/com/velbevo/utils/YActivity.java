@@ -58,8 +58,8 @@ public class YActivity extends Activity {
 
 			@Override
 			public boolean onPreDraw() {
-				window_width=layout.getMeasuredHeight();
-				window_height=layout.getMeasuredWidth();
+				window_width=layout.getMeasuredWidth();
+				window_height=layout.getMeasuredHeight();
 				return true;
 			}
 		});

@@ -40,15 +40,15 @@ public class CustomToggleButton extends ToggleButton {
      * sides are cleared.
      */
     public void setRightDrawable(CompoundButton buttonView,int drawable){
-    	buttonView.setCompoundDrawables( null, null,getDrawable(drawable), null);
+    	buttonView.setCompoundDrawablesWithIntrinsicBounds( null, null,getDrawable(drawable), null);
     }
     public void setLeftDrawable(CompoundButton buttonView,int drawable){
-    	buttonView.setCompoundDrawables(getDrawable(drawable), null, null, null);
+    	buttonView.setCompoundDrawablesWithIntrinsicBounds(getDrawable(drawable), null, null, null);
     }
     public void setTopDrawable(CompoundButton buttonView,int drawable){
-    	buttonView.setCompoundDrawables( null,getDrawable(drawable), null, null);
+    	buttonView.setCompoundDrawablesWithIntrinsicBounds( null,getDrawable(drawable), null, null);
     }
     public void setBottomDrawable(CompoundButton buttonView,int drawable){
-    	buttonView.setCompoundDrawables( null, null, null,getDrawable(drawable));
+    	buttonView.setCompoundDrawablesWithIntrinsicBounds( null, null, null,getDrawable(drawable));
     }
 }

@@ -179,6 +179,8 @@ public class PopupWindow_Car extends PopupWindow implements MutilRadioGroup.OnCh
 		this.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {
+						// Undoes the registration made in PopupWindow_Car(...) with the same context.
+						context.unregisterReceiver(receiver);
 					}
 				});
 	}
@@ -518,6 +520,11 @@ public class PopupWindow_Car extends PopupWindow implements MutilRadioGroup.OnCh
 					colors=radioButton_color.getText().toString();
 				}
 			}
+			// The brand ids are those of the brand the label shows (cleared by reset), read again
+			// on every tap, since the callbacks clear them after each request.
+			popup_make_id=Contacts.popup_make_id;
+			popup_sid=Contacts.popup_sid;
+			popup_style_id=Contacts.popup_style_id;
 			getSubstcribeData();
 			break;
 		}

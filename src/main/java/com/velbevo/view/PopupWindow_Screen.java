@@ -632,9 +632,11 @@ public class PopupWindow_Screen extends PopupWindow implements MutilRadioGroup.O
                     }
                 }
 
-                // The brand ids sent are the ones copied by the last "BRAND" broadcast. The
-                // callbacks clear them after each request, so they stay empty until a brand is
-                // chosen again.
+                // The brand ids sent are those of the brand the label shows (cleared by reset),
+                // read again on every tap, since the callbacks clear them after each request.
+                popup_make_id = Contacts.make_id;
+                popup_sid = Contacts.sid;
+                popup_style_id = Contacts.style_id;
                 getSubstcribeData();
                 break;
         }

@@ -317,9 +317,11 @@ public class PopupWindow_Sub extends PopupWindow implements MutilRadioGroup.OnCh
                 popup_style_id =Contacts.sub_style_id;
 
             }else{
-                // On an empty brand key only the label is reset; the popup_* ids keep whatever
-                // they held before.
+                // An empty brand key clears the label and the brand ids alike.
                 view_screen_brand_text.setText("请选择品牌");
+                popup_make_id="";
+                popup_sid="";
+                popup_style_id="";
             }
         }
     };
@@ -442,13 +444,16 @@ public class PopupWindow_Sub extends PopupWindow implements MutilRadioGroup.OnCh
             case R.id.view_screen_sure:
                 dismiss();
                 break;
-            // Clears the Contacts.popup_* brand fields and puts every group back on its default
-            // option.
+            // Clears the Contacts.popup_* brand fields and this popup's brand ids, and puts every
+            // group back on its default option.
             case R.id.view_screen_reset:
                 Contacts.popup_brand_key="";
                 Contacts.popup_make_id="";
                 Contacts.popup_sid="";
                 Contacts.popup_style_id="";
+                popup_make_id="";
+                popup_sid="";
+                popup_style_id="";
 
                 view_screen_brand_text.setText("请选择品牌");
                 view_screen_price_radiogroup.check(R.id.price_no);
@@ -468,6 +473,15 @@ public class PopupWindow_Sub extends PopupWindow implements MutilRadioGroup.OnCh
                 context.startActivity(brandIntent);
                 break;
             case R.id.view_screen_substcribe:
+
+                //登录验证
+                token = context.getSharedPreferences("uc.login.info", Context.MODE_PRIVATE).getString("uc.login.token", "");
+                // An empty token means the user is not logged in; no filter value is derived then,
+                // so none is left over for the next tap.
+                if (token==null || token.equals("")){
+                    UIToast.showToastshort("用户登录之后才可以订阅");
+                    break;
+                }
 
                 // Each value is derived from its group only while it is still empty, and each
                 // group needs a checked button here or getText() has nothing to read. For example,
@@ -532,19 +546,11 @@ public class PopupWindow_Sub extends PopupWindow implements MutilRadioGroup.OnCh
                     }
                 }
 
-                //登录验证
-                token = context.getSharedPreferences("uc.login.info", Context.MODE_PRIVATE).getString("uc.login.token", "");
-                // An empty token means the user is not logged in; the derived filter values are
-                // still set at this point and are not cleared on this branch.
-                if (token!=null && !token.equals("")){
-                    getSubstcribeData();
-                    // Closing here happens before the reply arrives; the callbacks still run
-                    // against this shared instance.
-                    if (intent==1) {
-                        dismiss();
-                    }
-                }else {
-                    UIToast.showToastshort("用户登录之后才可以订阅");
+                getSubstcribeData();
+                // Closing here happens before the reply arrives; the callbacks still run
+                // against this shared instance.
+                if (intent==1) {
+                    dismiss();
                 }
 
                 break;
