@@ -4,6 +4,9 @@ import android.util.Log;
 
 import java.util.Vector;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.xutils.common.Callback.CacheCallback;
 import org.xutils.common.Callback.Cancelable;
 import org.xutils.http.RequestParams;
@@ -45,6 +48,14 @@ public class XUtilsParams {
 
     public static final String HOST = "https://www.usedcar.example";
 
+    // xUtils的DefaultParamsBuilder默认信任任何证书，这里改用系统信任库校验服务器证书
+    public static class CheckedParamsBuilder extends DefaultParamsBuilder {
+        @Override
+        public SSLSocketFactory getSSLSocketFactory() {
+            return HttpsURLConnection.getDefaultSSLSocketFactory();
+        }
+    }
+
     public Cancelable getCarData(String province_id, String make_id, String model_id, String trim_id,
                                  String k, String price_l, String disance_l, String year_l, String output_volume_l,
                                  String price_u, String distance_u, String year_u, String output_volume_u, String sort, String method,
@@ -77,7 +88,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "/APP/Car/searchCars")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "/APP/Car/searchCars")
     public class CarParams extends RequestParams {
         private String province_id;
 
@@ -129,7 +140,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/getCarDetail")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/getCarDetail")
     private class CarInfoParmas extends RequestParams {
         private String uuid;
     }
@@ -144,7 +155,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/getAuthReport")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/getAuthReport")
     private class CarReportParmas extends RequestParams {
         private String uuid;
     }
@@ -159,7 +170,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/getCheckReport")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/getCheckReport")
     private class CarCheckReportParmas extends RequestParams {
         private String uuid;
     }
@@ -174,7 +185,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/getAuthReportImage")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/getAuthReportImage")
     private class CarAuthReportImageParmas extends RequestParams {
         private String uuid;
     }
@@ -190,7 +201,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/downloadAuthReportImage")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/downloadAuthReportImage")
     private class CarAuthReportParmas extends RequestParams {
         private String uuid;
         private String token;
@@ -207,7 +218,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/downloadCheckReportImage")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/downloadCheckReportImage")
     private class CarDownCheckReportParmas extends RequestParams {
         private String uuid;
         private String token;
@@ -224,7 +235,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/getUserFavoriteStatus")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/getUserFavoriteStatus")
     private class UserFavoriteStatusParmas extends RequestParams {
         private String uuid;
         private String token;
@@ -242,7 +253,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/saveFavorite")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/saveFavorite")
     private class UserFavoriteParmas extends RequestParams {
         private String uuid;
         private String token;
@@ -259,7 +270,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/getCarImage")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/getCarImage")
     private class CarImageParmas extends RequestParams {
         private String uuid;
     }
@@ -273,7 +284,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/getCarMakes")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/getCarMakes")
     private class BrandsParmas extends RequestParams {
     }
 
@@ -287,7 +298,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/getCarModels")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/getCarModels")
     private class SystemParams extends RequestParams {
         private String make_id;
 
@@ -303,7 +314,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/getCarTrims")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/getCarTrims")
     private class StyleParams extends RequestParams {
         private String model_id;
 
@@ -320,7 +331,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Car/getcarMakeByKeyword")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Car/getcarMakeByKeyword")
     private class KeyWordBrandsParams extends RequestParams {
         private String k;
     }
@@ -339,7 +350,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Agency/searchAgency")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Agency/searchAgency")
     private class AgencyParams extends RequestParams {
         public int province_id;
         public String type;
@@ -358,7 +369,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Agency/getAgencyInfo/agencyNo")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Agency/getAgencyInfo/agencyNo")
     private class AgencyDetailParams extends RequestParams {
         public String agencyNo;
     }
@@ -374,7 +385,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Agency/getAgencyUser/agencyNo")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Agency/getAgencyUser/agencyNo")
     private class AgencyUserParams extends RequestParams {
         public String agencyNo;
     }
@@ -388,7 +399,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Agency/getMarkets")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Agency/getMarkets")
     private class AgencyCompanyTypeParams extends RequestParams {
     }
 
@@ -434,7 +445,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/subscribe/add")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/subscribe/add")
     private class SubstcribeParams extends RequestParams {
         private String make_id;
         private String model_id;
@@ -466,7 +477,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/User/login")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/User/login")
     private class UserLoginParams extends RequestParams {
         private String username;
         private String password;
@@ -483,7 +494,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "/APP/User/applogout")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "/APP/User/applogout")
     private class UserLogoutParams extends RequestParams {
         private String token;
     }
@@ -498,7 +509,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/User/checkRegister")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/User/checkRegister")
     private class UserRegisterPhoneParams extends RequestParams {
         private String phone;
     }
@@ -518,7 +529,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/User/register")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/User/register")
     private class UserRegisterParams extends RequestParams {
         public String name;
         public String sex;
@@ -539,7 +550,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/User/getActiveCode")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/User/getActiveCode")
     private class activeCodeParams extends RequestParams {
         public String phone;
         public String type;
@@ -558,7 +569,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/User/forgetPwd")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/User/forgetPwd")
     private class UserAlterPwParams extends RequestParams {
         public String phone;
         public String code;
@@ -584,7 +595,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Feedback/save")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Feedback/save")
     private class FeedbackParams extends RequestParams {
         public String type;
         public String content;
@@ -606,7 +617,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/subscribe/getList")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/subscribe/getList")
     private class SubscribeList extends RequestParams {
         public String token;
     }
@@ -621,7 +632,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Subscribe/delete")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Subscribe/delete")
     private class DeleteSubscribeList extends RequestParams {
         public int id;
     }
@@ -636,7 +647,7 @@ public class XUtilsParams {
         return cancelable;
     }
 
-    @HttpRequest(builder = DefaultParamsBuilder.class, host = HOST, path = "APP/Subscribe/isNew")
+    @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Subscribe/isNew")
     private class NewSubscribeList extends RequestParams {
         public String token;
     }
