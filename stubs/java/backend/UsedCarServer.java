@@ -780,7 +780,7 @@ public class UsedCarServer {
             code = String.valueOf(100000 + RANDOM.nextInt(900000));
         } while (code.equals(codes.get(phone)));
         codes.put(phone, code);
-        return json(obj("status", "1", "code", code, "msg", "验证码已发送"));
+        return json(obj("status", "1", "msg", "验证码已发送")); // the code goes to the phone only (tests: lastCode)
     }
 
     /** The msg refusing a code and new password, or null when they are right. */

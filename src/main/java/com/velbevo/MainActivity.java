@@ -114,6 +114,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         if (agency.getIs_new().equals("true")) {
                             isupdate = true;
                             red_code.setVisibility(View.VISIBLE);
+                        } else {
+                            isupdate = false;
+                            red_code.setVisibility(View.GONE);
                         }
                     }
 
@@ -238,6 +241,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     FragTools.addFragmetWithAnim(getSupportFragmentManager(),
                             Mefrag, R.id.main_framelayout);
                 } else {
+                    // 重新创建以刷新登录状态和红点，先移除旧的
+                    getSupportFragmentManager().beginTransaction().remove(Mefrag).commit();
                     Mefrag = new Fragment_Me();
                     FragTools.addFragmetWithAnim(getSupportFragmentManager(),
                             Mefrag, R.id.main_framelayout);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -20,15 +21,18 @@ import com.velbevo.activities.Activity_Protocol;
 import com.velbevo.activities.Activity_Register;
 import com.velbevo.activities.Activity_Suggest_Feedback;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,8 +43,23 @@ public class AccountTest extends AppTest {
 
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
+    /** One LocalBroadcastManager per process: drops the receivers of login screens that earlier tests left open. */
+    @Before
+    public void freshLocalBroadcasts() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     private static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("uc.login.info", 0).getString("uc.login.token", "");
+    }
+
+    /** Whether an intent with the action reached other apps: a global receiver, or a global broadcast sent. */
+    private static boolean global(String action) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        return app.hasReceiverForIntent(new Intent(action))
+                || app.getBroadcastIntents().stream().anyMatch(sent -> action.equals(sent.getAction()));
     }
 
     /** MainActivity with its Me tab open. */
@@ -125,6 +144,8 @@ public class AccountTest extends AppTest {
         close(login);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(token().isEmpty());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("uc.login.info", 0)
+                .contains("uc.login.password")); // the token is kept, not the password
         assertTrue(loggedIn(main));
         assertTrue(loggedIn(meTab())); // a Me tab opened later reads the kept token
 
@@ -174,8 +195,9 @@ public class AccountTest extends AppTest {
         String code = requestCode(forget, R.id.activity_alter_code_btn, "13900139000");
         fill(forget, R.id.alter_edit_code, code, R.id.alter_edit_pwd, "newpass1", R.id.alter_edit_repwd, "newpass1");
         click(forget, R.id.activity_alter_submit);
-        close(login); // its broadcast carries no package and still reaches the login screen
-        assertTrue(forget.findViewById(R.id.activity_alter_success).isShown());
+        waitFor(() -> forget.findViewById(R.id.activity_alter_success).isShown());
+        assertFalse(global("uc.login.again")); // number and new password stay inside the app
+        close(login); // the app's own broadcast reaches the login screen
         assertFalse(token().isEmpty());
         assertTrue(loggedIn(main));
     }
@@ -280,8 +302,6 @@ public class AccountTest extends AppTest {
         fill(r, R.id.register_edit_tel, "13700137000");
         refused(r, submit, R.id.activity_register_code_error, "请获取并填写正确的验证码！");
         String code = requestCode(r, R.id.activity_register_code_btn, "13700137000");
-        fill(r, R.id.register_edit_code, wrong(code));
-        refused(r, submit, R.id.activity_register_code_error, "验证码错误！");
         fill(r, R.id.register_edit_code, code, R.id.register_edit_pwd, "abc");
         refused(r, submit, R.id.activity_register_pwd_error, "请输入4-16位密码，请尽量使用字母加数字的组合！");
         fill(r, R.id.register_edit_pwd, "qwer1234", R.id.register_edit_repwd, "qwer12345");
@@ -289,6 +309,10 @@ public class AccountTest extends AppTest {
         fill(r, R.id.register_edit_repwd, "qwer1234");
         click(r, submit); // the protocol box is not ticked
         assertEquals("请选择同意协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) r.findViewById(R.id.register_check)).setChecked(true);
+        fill(r, R.id.register_edit_code, wrong(code));
+        click(r, submit);
+        toast("验证码错误"); // the stand-in checks the code; the reply to the code request doesn't carry it
         assertFalse(r.isFinishing());
     }
 
@@ -309,12 +333,13 @@ public class AccountTest extends AppTest {
         fill(f, R.id.alter_edit_code, "123456");
         refused(f, submit, codeError, "请获取并填写正确的验证码！");
         String code = requestCode(f, R.id.activity_alter_code_btn, "13900139000");
-        fill(f, R.id.alter_edit_code, wrong(code));
-        refused(f, submit, codeError, "验证码错误！");
         fill(f, R.id.alter_edit_code, code, R.id.alter_edit_pwd, "abc");
         refused(f, submit, R.id.activity_alter_pwd_error, "密码长度应该是4-16位,请尽量使用4-16位字母和数字组成的字符！");
         fill(f, R.id.alter_edit_pwd, "newpass1", R.id.alter_edit_repwd, "newpass2");
         refused(f, submit, R.id.activity_alter_recode_error, "请输入与上面一致的密码！");
+        fill(f, R.id.alter_edit_code, wrong(code), R.id.alter_edit_repwd, "newpass1");
+        click(f, submit);
+        toast("验证码错误"); // the stand-in checks the code
         assertTrue(f.findViewById(R.id.activity_alter_formlist).isShown());
     }
 

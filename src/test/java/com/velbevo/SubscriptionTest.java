@@ -145,6 +145,15 @@ public class SubscriptionTest extends AppTest {
         assertEquals(Arrays.asList("5-10万", "手动"), rows(subs));
         pullDown(subs); // the stand-in keeps the same two
         assertEquals(Arrays.asList("5-10万", "手动"), rows(subs));
+
+        ShadowToast.reset();
+        for (int row = 0; row < 2; row++) { // both, the second confirmed before the first's reply
+            list.getChildAt(row).findViewById(R.id.tv_delete).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(() -> rows(subs).isEmpty());
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount()); // no "网络请求失败" from a row index gone by the second reply
     }
 
     @Test

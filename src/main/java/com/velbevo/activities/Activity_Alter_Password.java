@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -47,7 +48,7 @@ public class Activity_Alter_Password extends BaseActivity {
     private String active_code;
     private String password;
     private String repassword;
-    private String get_active_code;
+    private boolean get_active_code;//已发送验证码，验证码由服务器校验
     @Override
     protected void initWidget() {
         activity_alter_formlist.setVisibility(View.VISIBLE);
@@ -134,7 +135,7 @@ public class Activity_Alter_Password extends BaseActivity {
         public void onSuccess(String json) {
             super.onSuccess(json);
             if (JsonUtils.getStringFromJson(json,"status").equals("1")){
-                get_active_code = JsonUtils.getStringFromJson(json,"code");
+                get_active_code = true;
                 UIToast.showToastlong("发送验证码成功");
             }else{
                 UIToast.showToastlong("发送验证码失败！");
@@ -189,6 +190,15 @@ public class Activity_Alter_Password extends BaseActivity {
 
     }
 
+    //离开页面时停止倒计时
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     //提交修改密码
     void isAlterPassword(){
         phone = tv_alter_phone.getText().toString();
@@ -196,38 +206,32 @@ public class Activity_Alter_Password extends BaseActivity {
         password = alter_edit_pwd.getText().toString();
         repassword = alter_edit_repwd.getText().toString();
 
-        if(StringUtils.isEmpty(get_active_code)){
+        if(!get_active_code){
             activity_alter_code_error.setText("请获取并填写正确的验证码");
             activity_alter_code_error.setVisibility(View.VISIBLE);
         }else{
             activity_alter_code_error.setVisibility(View.GONE);
-            if(!get_active_code.equals(active_code)){
-                activity_alter_code_error.setText("验证码错误");
+            if (StringUtils.isEmpty(active_code)) {
+                activity_alter_code_error.setText("验证码不能为空！");
                 activity_alter_code_error.setVisibility(View.VISIBLE);
-            }else{
+            } else {
                 activity_alter_code_error.setVisibility(View.GONE);
-                if (StringUtils.isEmpty(active_code)) {
-                    activity_alter_code_error.setText("验证码不能为空！");
-                    activity_alter_code_error.setVisibility(View.VISIBLE);
+                if (StringUtils.isEmpty(password)) {
+                    activity_alter_pwd_error.setText("密码不能为空！");
+                    activity_alter_pwd_error.setVisibility(View.VISIBLE);
                 } else {
-                    activity_alter_code_error.setVisibility(View.GONE);
-                    if (StringUtils.isEmpty(password)) {
-                        activity_alter_pwd_error.setText("密码不能为空！");
+                    activity_alter_pwd_error.setVisibility(View.GONE);
+                    if (!StringUtils.isPwdLength(password)) {
+                        activity_alter_pwd_error.setText("密码长度应该是4-16位字符！");
                         activity_alter_pwd_error.setVisibility(View.VISIBLE);
                     } else {
                         activity_alter_pwd_error.setVisibility(View.GONE);
-                        if (!StringUtils.isPwdLength(password)) {
-                            activity_alter_pwd_error.setText("密码长度应该是4-16位字符！");
-                            activity_alter_pwd_error.setVisibility(View.VISIBLE);
-                        } else {
-                            activity_alter_pwd_error.setVisibility(View.GONE);
-                            if (!password.equals(repassword)) {
-                                activity_alter_recode_error.setText("请输入和上面一致的密码！");
-                                activity_alter_recode_error.setVisibility(View.VISIBLE);
-                            }else {
-                                activity_alter_recode_error.setVisibility(View.GONE);
-                                xUtilsParams.userAlterPwReq(phone, active_code, password, repassword,alterCallBack);
-                            }
+                        if (!password.equals(repassword)) {
+                            activity_alter_recode_error.setText("请输入和上面一致的密码！");
+                            activity_alter_recode_error.setVisibility(View.VISIBLE);
+                        }else {
+                            activity_alter_recode_error.setVisibility(View.GONE);
+                            xUtilsParams.userAlterPwReq(phone, active_code, password, repassword,alterCallBack);
                         }
                     }
                 }
@@ -243,10 +247,9 @@ public class Activity_Alter_Password extends BaseActivity {
                 //再次登陆
                 Intent intent = new Intent();
                 intent.setAction("uc.login.again");
-                intent.setPackage(getPackageName());
                 intent.putExtra("phone",phone);
                 intent.putExtra("password",password);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(Activity_Alter_Password.this).sendBroadcast(intent);
 
                 activity_alter_formlist.setVisibility(View.GONE);
                 activity_alter_success.setVisibility(View.VISIBLE);

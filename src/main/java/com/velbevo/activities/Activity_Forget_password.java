@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,7 +42,7 @@ public class Activity_Forget_password extends BaseActivity {
     private LinearLayout activity_alter_success;
     private Button activity_alter_suer;
     private String active_code;//验证码
-    private String get_active_code;
+    private boolean get_active_code;//已发送验证码，验证码由服务器校验
     private String phone;
     private String password;
     private String repassword;
@@ -149,12 +150,21 @@ public class Activity_Forget_password extends BaseActivity {
         activity_alter_code_btn.setText("获取验证码");
     }
 
+    @Override
+    protected void onDestroy() {
+        // 离开页面时停止倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     private Callback.CacheCallback getActionCodeCallBack = new SimpleCallback() {
         @Override
         public void onSuccess(String s) {
             if (JsonUtils.getStringFromJson(s, "status").equals("1")) {
-                get_active_code = JsonUtils.getStringFromJson(s, "code");
+                get_active_code = true;
                 UIToast.showToastlong("发送验证码成功");
             } else {
                 UIToast.showToastlong("发送验证码失败！");
@@ -189,35 +199,29 @@ public class Activity_Forget_password extends BaseActivity {
                     activity_alter_code_error.setVisibility(View.VISIBLE);
                 } else {
                     activity_alter_code_error.setVisibility(View.GONE);
-                    if (StringUtils.isEmpty(get_active_code)) {
+                    if (!get_active_code) {
                         activity_alter_code_error.setText("请获取并填写正确的验证码！");
                         activity_alter_code_error.setVisibility(View.VISIBLE);
                     } else {
                         activity_alter_code_error.setVisibility(View.GONE);
-                        if (!get_active_code.equals(active_code)) {
-                            activity_alter_code_error.setText("验证码错误！");
-                            activity_alter_code_error.setVisibility(View.VISIBLE);
+                        //2验证密码
+                        if (!StringUtils.isPwdLength(password)) {
+                            activity_alter_pwd_error.setText("密码长度应该是4-16位,请尽量使用4-16位字母和数字组成的字符！");
+                            activity_alter_pwd_error.setVisibility(View.VISIBLE);
                         } else {
-                            activity_alter_code_error.setVisibility(View.GONE);
-                            //2验证密码
-                            if (!StringUtils.isPwdLength(password)) {
-                                activity_alter_pwd_error.setText("密码长度应该是4-16位,请尽量使用4-16位字母和数字组成的字符！");
+                            activity_alter_pwd_error.setVisibility(View.GONE);
+                            if (StringUtils.isEmpty(password)) {
+                                activity_alter_pwd_error.setText("密码不能为空！");
                                 activity_alter_pwd_error.setVisibility(View.VISIBLE);
                             } else {
                                 activity_alter_pwd_error.setVisibility(View.GONE);
-                                if (StringUtils.isEmpty(password)) {
-                                    activity_alter_pwd_error.setText("密码不能为空！");
-                                    activity_alter_pwd_error.setVisibility(View.VISIBLE);
+                                //3验证请再次输入密码
+                                if (!password.equals(repassword)) {
+                                    activity_alter_recode_error.setText("请输入与上面一致的密码！");
+                                    activity_alter_recode_error.setVisibility(View.VISIBLE);
                                 } else {
-                                    activity_alter_pwd_error.setVisibility(View.GONE);
-                                    //3验证请再次输入密码
-                                    if (!password.equals(repassword)) {
-                                        activity_alter_recode_error.setText("请输入与上面一致的密码！");
-                                        activity_alter_recode_error.setVisibility(View.VISIBLE);
-                                    } else {
-                                        activity_alter_recode_error.setVisibility(View.GONE);
-                                        xUtilsParams.userAlterPwReq(phone, active_code, password, repassword, alterCallBack);
-                                    }
+                                    activity_alter_recode_error.setVisibility(View.GONE);
+                                    xUtilsParams.userAlterPwReq(phone, active_code, password, repassword, alterCallBack);
                                 }
                             }
                         }
@@ -236,7 +240,7 @@ public class Activity_Forget_password extends BaseActivity {
                 intent.setAction("uc.login.again");
                 intent.putExtra("phone", phone);
                 intent.putExtra("password", password);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(Activity_Forget_password.this).sendBroadcast(intent);
                 activity_alter_formlist.setVisibility(View.GONE);
                 activity_alter_success.setVisibility(View.VISIBLE);
             } else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -132,7 +133,7 @@ public class Activity_Login extends BaseActivity {
     private void registReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("uc.login.again");
-        registerReceiver(mReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, intentFilter);
     }
 
     private Callback.CacheCallback loginCallBack = new SimpleCallback() {
@@ -160,7 +161,7 @@ public class Activity_Login extends BaseActivity {
                 SharedPreferences sharedPreferences = getSharedPreferences("uc.login.info", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("uc.login.name", userPhone);
-                editor.putString("uc.login.password", userPassword);
+                editor.remove("uc.login.password"); // 不保存明文密码，也清掉旧版本存下的
                 editor.putString("uc.login.uid", uid);
                 editor.putString("uc.login.token", token);
                 editor.commit();
@@ -206,8 +207,7 @@ public class Activity_Login extends BaseActivity {
     }
 
     public void onDestroyView() {
-        unregisterReceiver(mReceiver);
-        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -46,7 +47,8 @@ public class Activity_Register extends BaseActivity {
     private TextView activity_register_tel_error;
     private TextView activity_register_pwd_error;
     private CheckBox register_check;
-    private String name, sex = "男", phone, password, repassword, active_code, get_active_code;
+    private String name, sex = "男", phone, password, repassword, active_code;
+    private boolean get_active_code;// 已发送验证码，验证码由服务器校验
     private String getCodePhone;
     Timer timer;
     int TIMER_HANDLER = 0;
@@ -187,7 +189,7 @@ public class Activity_Register extends BaseActivity {
         public void onSuccess(String result) {
             super.onSuccess(result);
             if (JsonUtils.getStringFromJson(result, "status").equals("1")) {
-                get_active_code = JsonUtils.getStringFromJson(result, "code");
+                get_active_code = true;
                 UIToast.showToastlong("发送验证码成功");
             } else {
                 UIToast.showToastlong("发送验证码失败！");
@@ -208,6 +210,15 @@ public class Activity_Register extends BaseActivity {
         activity_register_code_btn.setEnabled(true);
         activity_register_code_btn.setText("获取验证码");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 离开页面时停止倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     int PERIOD = 60;
@@ -273,7 +284,7 @@ public class Activity_Register extends BaseActivity {
                         activity_register_tel_error.setVisibility(View.VISIBLE);
                     } else {
                         activity_register_tel_error.setVisibility(View.GONE);
-                        if (StringUtils.isEmpty(get_active_code)) {
+                        if (!get_active_code) {
                             activity_register_code_error.setText("请获取并填写正确的验证码！");
                             activity_register_code_error.setVisibility(View.VISIBLE);
                         } else {
@@ -283,36 +294,30 @@ public class Activity_Register extends BaseActivity {
                                 activity_register_code_error.setVisibility(View.VISIBLE);
                             } else {
                                 activity_register_code_error.setVisibility(View.GONE);
-                                if (!active_code.equals(get_active_code)) {
-                                    activity_register_code_error.setText("验证码错误！");
+                                if (!(active_code.length() <= 6)) {
+                                    activity_register_code_error.setText("验证码为6位数字！");
                                     activity_register_code_error.setVisibility(View.VISIBLE);
                                 } else {
                                     activity_register_code_error.setVisibility(View.GONE);
-                                    if (!(active_code.length() <= 6)) {
-                                        activity_register_code_error.setText("验证码为6位数字！");
-                                        activity_register_code_error.setVisibility(View.VISIBLE);
+                                    if (StringUtils.isEmpty(password)) {
+                                        activity_register_pwd_error.setText("密码不能为空！");
+                                        activity_register_pwd_error.setVisibility(View.VISIBLE);
                                     } else {
-                                        activity_register_code_error.setVisibility(View.GONE);
-                                        if (StringUtils.isEmpty(password)) {
-                                            activity_register_pwd_error.setText("密码不能为空！");
+                                        activity_register_pwd_error.setVisibility(View.GONE);
+                                        if (!(password.length() >= 4 && password.length() <= 16)) {
+                                            activity_register_pwd_error.setText("请输入4-16位密码，请尽量使用字母加数字的组合！");
                                             activity_register_pwd_error.setVisibility(View.VISIBLE);
                                         } else {
                                             activity_register_pwd_error.setVisibility(View.GONE);
-                                            if (!(password.length() >= 4 && password.length() <= 16)) {
-                                                activity_register_pwd_error.setText("请输入4-16位密码，请尽量使用字母加数字的组合！");
-                                                activity_register_pwd_error.setVisibility(View.VISIBLE);
+                                            if (StringUtils.isEmpty(repassword) || !(password.equals(repassword))) {
+                                                activity_register_recode_error.setText("请输入和上面一致的密码！");
+                                                activity_register_recode_error.setVisibility(View.VISIBLE);
                                             } else {
-                                                activity_register_pwd_error.setVisibility(View.GONE);
-                                                if (StringUtils.isEmpty(repassword) || !(password.equals(repassword))) {
-                                                    activity_register_recode_error.setText("请输入和上面一致的密码！");
-                                                    activity_register_recode_error.setVisibility(View.VISIBLE);
+                                                activity_register_recode_error.setVisibility(View.GONE);
+                                                if (!register_check.isChecked()) {
+                                                    Toast.makeText(Activity_Register.this, "请选择同意协议", Toast.LENGTH_SHORT).show();
                                                 } else {
-                                                    activity_register_recode_error.setVisibility(View.GONE);
-                                                    if (!register_check.isChecked()) {
-                                                        Toast.makeText(Activity_Register.this, "请选择同意协议", Toast.LENGTH_SHORT).show();
-                                                    } else {
-                                                        xUtilsParams.userRegisterReq(name, sex, phone, active_code, password, repassword, registerCallBack);
-                                                    }
+                                                    xUtilsParams.userRegisterReq(name, sex, phone, active_code, password, repassword, registerCallBack);
                                                 }
                                             }
                                         }
@@ -333,10 +338,9 @@ public class Activity_Register extends BaseActivity {
             if (JsonUtils.getBooleanFromJson(result, "success")) {
                 Intent intent = new Intent();
                 intent.setAction("uc.login.again");
-                intent.setPackage(getPackageName());
                 intent.putExtra("phone", phone);
                 intent.putExtra("password", password);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(Activity_Register.this).sendBroadcast(intent);
 
                 Toast.makeText(Activity_Register.this, "注册成功", Toast.LENGTH_SHORT).show();
                 finish();

@@ -46,7 +46,7 @@ public class Activity_Substcribe extends BaseActivity {
     private List<Bean_substcribe_list.DataEntity> temlist;
     private EmptyLayout activity_emtylayout;
     private String token, url;
-    private int postion;
+    private Bean_substcribe_list.DataEntity deleteData;
     private RelativeLayout activity_register_title, activity_back;
     private String id;
     public PopupWindow_Sub popupWindow_screen;
@@ -72,10 +72,9 @@ public class Activity_Substcribe extends BaseActivity {
             builder.setMessage("您确定删除吗？");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    // The index is kept for deleteSub, which removes that entry once the server
-                    // confirms. getSid must parse as an int, or parseInt throws
-                    // NumberFormatException.
-                    postion = pos;
+                    // The entry is kept for deleteSub, which removes it once the server confirms.
+                    // getSid must parse as an int, or parseInt throws NumberFormatException.
+                    deleteData = mDatas.get(pos);
                     xUtilsParams.DeleteSubscribeListReq(Integer.parseInt(mDatas.get(pos).getSid()), deleteSub);
                 }
             });
@@ -96,9 +95,9 @@ public class Activity_Substcribe extends BaseActivity {
         @Override
         public void onSuccess(String result) {
             super.onSuccess(result);
-            // Removes by object rather than by index, so the first element equal to the one at
-            // postion is dropped.
-            mDatas.remove(mDatas.get(postion));
+            // Removes the kept entry itself, not what now sits at its index: a reload that
+            // came first has already dropped it, and then nothing is removed here.
+            mDatas.remove(deleteData);
             mAdapter.notifyDataSetChanged();
             getDate();
         }

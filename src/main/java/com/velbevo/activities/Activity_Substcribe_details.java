@@ -129,6 +129,7 @@ public class Activity_Substcribe_details extends BaseActivity implements SwipeRe
 		// later ones by page alone.
 		isLoadMore=true;
 		hasMore=true;
+		dataismor=false;//刷新不是加载更多
 		if(TDevice.hasInternet()){
 			page=1;
 			getData();
@@ -350,6 +351,7 @@ public class Activity_Substcribe_details extends BaseActivity implements SwipeRe
 				// parameters.
 				list.clear();
 				page=1;
+				dataismor=false;
 				getData();
 			}
 		}

@@ -13,6 +13,8 @@ import java.util.TimerTask;
 
 public class Activity_Welcome extends BaseActivity {
 
+    private Timer timer;
+
     @Override
     protected void getIntents(Bundle b) {
 
@@ -35,11 +37,11 @@ public class Activity_Welcome extends BaseActivity {
     }
 
     /**
-     * Opens MainActivity after a 3000 ms delay and closes the welcome screen. TimerTask.run
-     * executes on the Timer's background thread, not the UI thread.
+     * Opens MainActivity after a 3000 ms delay and closes the welcome screen, unless the screen is
+     * destroyed first. TimerTask.run executes on the Timer's background thread, not the UI thread.
      */
     private void YanChi() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -50,6 +52,12 @@ public class Activity_Welcome extends BaseActivity {
         };
         // The delay starts here, when setContent runs.
         timer.schedule(task, 3 * 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
