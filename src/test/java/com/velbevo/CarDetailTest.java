@@ -232,6 +232,31 @@ public class CarDetailTest extends AppTest {
     }
 
     @Test
+    public void failedRequestsTellOnceEachAndThePanelOpensLater() throws Exception {
+        UsedCarServer.stop(); // offline: the car's info, photos and report fail
+        ShadowToast.reset(); // xUtils turns an exception in a callback into one more failure toast
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Car_Detail.class).putExtra("UUID", "uc0001")
+                .putExtra("SHAREURL", "http://www.usedcar.example/car/uc0001.html").putExtra("STATUS", "1");
+        ActivityController<Activity_Car_Detail> controller = Robolectric.buildActivity(Activity_Car_Detail.class, intent).setup();
+        Activity_Car_Detail detail = controller.get();
+        waitFor(() -> ShadowToast.shownToastCount() >= 3); // the report is asked after the info failed
+        assertEquals(3, ShadowToast.shownToastCount()); // one a request
+        assertEquals("", text(detail, R.id.activity_car_detail_name)); // no earlier car's name either
+        assertEquals("0", text(detail, R.id.car_image_allnum));
+        UsedCarServer.start();
+        View panel = detail.findViewById(R.id.car_text_report);
+        loginThrough(controller, detail.findViewById(R.id.car_report_open_close));
+        UsedCarServer.stop();
+        detail.findViewById(R.id.car_report_open_close).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() >= 1);
+        assertEquals(View.GONE, panel.getVisibility());
+        UsedCarServer.start();
+        detail.findViewById(R.id.car_report_open_close).performClick(); // the check report comes; the summary did not
+        waitFor(() -> shownTexts(panel).contains("张伟"));
+        assertEquals(1, ShadowToast.shownToastCount()); // the failed check report's only
+    }
+
+    @Test
     public void favouriteAddsThenRemovesAfterLogin() throws Exception {
         ActivityController<Activity_Car_Detail> controller = openCar(0);
         Activity_Car_Detail detail = controller.get();
@@ -280,21 +305,23 @@ public class CarDetailTest extends AppTest {
     public void downloadsNeedLoginThenWriteTheReportImage() throws Exception {
         ActivityController<Activity_Car_Detail> controller = openCar(0);
         Activity_Car_Detail detail = controller.get();
-        File saved = new File(Environment.getExternalStorageDirectory() + "/ucrz/大众 朗逸 2025款 1.5L 自动新逸版资料.jpg");
-        saved.delete();
+        String car = Environment.getExternalStorageDirectory() + "/ucrz/大众 朗逸 2025款 1.5L 自动新逸版";
+        File[] saved = {new File(car + "认证报告.jpg"), new File(car + "检测报告.jpg")};
+        saved[0].delete();
+        saved[1].delete();
         loginThrough(controller, detail.findViewById(R.id.down_car_report));
-        assertTrue(!saved.exists());
+        assertTrue(!saved[0].exists() && !saved[1].exists());
         int[] buttons = {R.id.down_car_report, R.id.down_car_check_report};
         String[] paths = {"/app/car/downloadauthreportimage", "/app/car/downloadcheckreportimage"};
         for (int i = 0; i < buttons.length; i++) {
-            saved.delete();
             int asked = UsedCarServer.asked().size();
             detail.findViewById(buttons[i]).performClick();
             waitFor(() -> "下载完毕！请到ucrz文件中查看".equals(ShadowToast.getTextOfLatestToast()));
-            assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
+            assertNotNull(BitmapFactory.decodeFile(saved[i].getPath()));
             List<String> since = UsedCarServer.asked().subList(asked, UsedCarServer.asked().size());
             assertTrue(since.toString(), since.contains(paths[i]) && !since.contains(paths[1 - i])); // its own report
             ShadowToast.reset();
         }
+        assertTrue(saved[0].exists() && saved[1].exists()); // side by side: the check report replaced no other
     }
 }

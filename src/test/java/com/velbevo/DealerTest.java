@@ -262,6 +262,7 @@ public class DealerTest extends AppTest {
         search.findViewById(R.id.btn_search).performClick(); // the same name again is kept once
         settle(screen);
         assertEquals("[{\"history\":\"北京\"},{\"history\":\"鑫源\"}]", prefs().getString("search_history", null));
+        assertEquals(1, ((RecyclerView) list).getItemDecorationCount()); // one divider a row, not one more a load
 
         row(list, R.id.tv_fullName, XY).findViewById(R.id.btn_consult).performClick(); // dials at once here
         assertEquals("tel:010-84569876", shadowOf(search).getNextStartedActivity().getDataString());
@@ -319,7 +320,9 @@ public class DealerTest extends AppTest {
         List<String> shown = column(cars, R.id.item_public_car_trim);
         assertEquals(asList(RAV4, CAMRY), shown.subList(shown.size() - 2, shown.size()));
 
+        View camry = row(cars, R.id.item_public_car_trim, CAMRY);
         detail.onRefresh(); // the pull-to-refresh listener
+        assertEquals(RecyclerView.NO_POSITION, cars.getChildAdapterPosition(camry)); // its row went with the emptied list
         waitFor(() -> cars.getAdapter().getItemCount() == 1 + 6); // the header and page 1 again
         cars.scrollToPosition(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -227,7 +227,9 @@ public class Activity_AgencyDetail extends BaseActivity implements SwipeRefreshL
             // Page and list are reset before fetching so the page-1 result replaces the old rows
             // instead of being appended to them.
             page = 1;
+            dataismor = false;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         } else {
             mHeaderEmptyLay.setErrorType(3);
@@ -277,7 +279,9 @@ public class Activity_AgencyDetail extends BaseActivity implements SwipeRefreshL
             setToggleText(tb_sortMethod, ("" + string.get(pos).getName()));//设置头部TEXT
             mPopup.dismiss();//关闭POP
             mList.clear();//清空数据
+            mAdapter.notifyDataSetChanged();
             page = 1;
+            dataismor = false;
             getData();//获取数据
             mHeaderEmptyLay.setErrorType(2);//加载中
         }
@@ -464,6 +468,7 @@ public class Activity_AgencyDetail extends BaseActivity implements SwipeRefreshL
     private Callback.CacheCallback agencyCarCallback = new SimpleCallback() {
         @Override
         public void onSuccess(String result) {
+            mRefreshLay.setRefreshing(false);//设置刷新结束
             Bean_Car_Info info = GsonUtils.GsonToBean(result, Bean_Car_Info.class);
             if (info.isSuccess()) {
                 List<Bean_Car_Info.DataBean> list = info.getData();

@@ -175,6 +175,7 @@ public class Activity_All_Car_Brands extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                UIToast.showToastshort("网络请求失败，请稍后重试");
                 return;
             }
 
@@ -226,6 +227,7 @@ public class Activity_All_Car_Brands extends BaseActivity {
 
         @Override
         public void onError(Throwable throwable, boolean b) {
+            UIToast.showToastshort("网络请求失败，请稍后重试");
             return;
         }
 

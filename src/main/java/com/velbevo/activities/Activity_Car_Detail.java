@@ -95,7 +95,7 @@ public class Activity_Car_Detail extends BaseActivity {
 	 * the folder the success toast names.
 	 */
 	private String pathUrl = Environment.getExternalStorageDirectory() + "/ucrz/";
-	private String imageName;
+	private String imageName, reportName;
 	// bean
 	public static BeanCarBasicInfo mBeanCarBasicInfo;
 	private Bean_Car_Info_Image mBean_Car_Info_Image;
@@ -820,13 +820,19 @@ public class Activity_Car_Detail extends BaseActivity {
 		public void onFinished() {
 			super.onFinished();
 			// This fills the panel from mBean_Car_Infos, set in onSuccess above. Its three summary
-			// lines come from mBean_CarReport, which only getCarReportBack sets, so both must
-			// already be loaded when onFinished runs.
+			// lines come from mBean_CarReport, which only getCarReportBack sets. Whatever of the two
+			// has not been loaded (its request failed) is left out, and the panel stays as it was.
+			if (mBean_Car_Infos == null) {
+				return;
+			}
 			testcar_name.setText(mBean_Car_Infos.getData().getCar_name().toString());
 			company_name.setText(mBean_Car_Infos.getData().getCompany_name().toString());
 			appraise_name.setText(mBean_Car_Infos.getData().getAppraise_name().toString());
 			review_time.setText(mBean_Car_Infos.getData().getReview_time().toString());
 			company_full_address.setText(mBean_Car_Infos.getData().getCompany_full_address().toString());
+			if (mBean_CarReport == null) {
+				return;
+			}
 			car_accident_re.setText("检测" + mBean_CarReport.getData().getAccident().getCount() + "项    " + "正常"
 					+ mBean_CarReport.getData().getAccident().getGood() + "项    " + "异常"
 					+ mBean_CarReport.getData().getAccident().getBad() + "项");
@@ -880,7 +886,10 @@ public class Activity_Car_Detail extends BaseActivity {
 		public void onFinished() {
 			super.onFinished();
 			// The total comes from the list parsed in onSuccess. The index restarts at "1" to
-			// match the first page of the new adapter.
+			// match the first page of the new adapter. A failed request leaves both as they are.
+			if (mBean_Car_Info_Image == null) {
+				return;
+			}
 			car_image_allnum.setText(viewpagerList.size() + "");
 			car_image_index.setText("1");
 		}
@@ -901,6 +910,8 @@ public class Activity_Car_Detail extends BaseActivity {
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
 			super.onError(ex, isOnCallback);
+			// The field is static: an earlier car's info must not stand in for this one.
+			mBeanCarBasicInfo = null;
 		}
 
 		@Override
@@ -909,6 +920,9 @@ public class Activity_Car_Detail extends BaseActivity {
 			// The report request is chained here rather than started in getData. That way
 			// getCarReportBack runs only after this response has come back, on success or error.
 			xUtilsParams.getCarReportData(uuid, getCarReportBack);
+			if (mBeanCarBasicInfo == null) {
+				return;
+			}
 			activity_car_detail_name.setText(mBeanCarBasicInfo.getData().getCar_name().toString());
 			activity_car_detail_auth_number.setText(mBeanCarBasicInfo.getData().getAuth_number().toString());
 			// The dealer's price is shown in 万 (units of ten thousand) and the distance in 公里.
@@ -945,6 +959,9 @@ public class Activity_Car_Detail extends BaseActivity {
 		@Override
 		public void onFinished() {
 			super.onFinished();
+			if (mBean_CarReport == null) {
+				return;
+			}
 			car_publish_time.setText(mBean_CarReport.getData().getPublish_time().toString());
 			car_comprehensive_evaluation.setText(mBean_CarReport.getData().getComprehensive_evaluation().toString());
 			car_accident.setText("检测" + mBean_CarReport.getData().getAccident().getCount() + "项    " + "正常"
@@ -1094,10 +1111,12 @@ public class Activity_Car_Detail extends BaseActivity {
 				sp.setUrl(SHAREURL);
 				sp.setText(mBeanCarBasicInfo.getData().getCar_name().toString());
 				sp.setTitleUrl(SHAREURL);
-				// The image URL is the site prefix plus the first image's path. It needs at least
-				// one image, since get(0) on an empty list throws IndexOutOfBoundsException.
-				sp.setImageUrl("http://www.carsite.example/"
-						+ mBean_Car_Info_Image.getData().get(0).getPath().toString());
+				// The image URL is the site prefix plus the first image's path. A car without
+				// images (or whose images did not load) is shared without one.
+				if (mBean_Car_Info_Image != null && mBean_Car_Info_Image.getData().size() != 0) {
+					sp.setImageUrl("http://www.carsite.example/"
+							+ mBean_Car_Info_Image.getData().get(0).getPath().toString());
+				}
 				Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
 				weixin.setPlatformActionListener(new PlatformActionListener() {
 					@Override
@@ -1132,8 +1151,10 @@ public class Activity_Car_Detail extends BaseActivity {
 					public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 						Platform.ShareParams sp = new SinaWeibo.ShareParams();
 						sp.setText(mBeanCarBasicInfo.getData().getCar_name().toString() + "@" + SHAREURL);
-						sp.setImageUrl("http://www.carsite.example/"
-								+ mBean_Car_Info_Image.getData().get(0).getPath().toString());
+						if (mBean_Car_Info_Image != null && mBean_Car_Info_Image.getData().size() != 0) {
+							sp.setImageUrl("http://www.carsite.example/"
+									+ mBean_Car_Info_Image.getData().get(0).getPath().toString());
+						}
 						sp.setTitleUrl(SHAREURL);
 						weibo.share(sp);
 					}
@@ -1156,8 +1177,10 @@ public class Activity_Car_Detail extends BaseActivity {
 				sp.setUrl(SHAREURL);
 				sp.setText(mBeanCarBasicInfo.getData().getCar_name().toString());
 				sp.setTitleUrl(SHAREURL);
-				sp.setImageUrl("http://www.carsite.example/"
-						+ mBean_Car_Info_Image.getData().get(0).getPath().toString());
+				if (mBean_Car_Info_Image != null && mBean_Car_Info_Image.getData().size() != 0) {
+					sp.setImageUrl("http://www.carsite.example/"
+							+ mBean_Car_Info_Image.getData().get(0).getPath().toString());
+				}
 				Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 				weixin.setPlatformActionListener(new PlatformActionListener() {
 					@Override
@@ -1210,6 +1233,7 @@ public class Activity_Car_Detail extends BaseActivity {
 		Toast.makeText(this, "正在下载报告，下载成功提示您", Toast.LENGTH_SHORT).show();
 		// Sends getCarAuthReportData for this car with the token. It is reached from
 		// down_car_report, and the bytes arrive in back.
+		reportName = "认证报告";
 		xUtilsParams.getCarAuthReportData(uuid, token, back);
 	}
 	/**
@@ -1219,6 +1243,7 @@ public class Activity_Car_Detail extends BaseActivity {
 		Toast.makeText(this, "正在下载报告，下载成功提示您", Toast.LENGTH_SHORT).show();
 		// Sends getCarDownCheckReportData for this car with the token. It is reached from
 		// down_car_check_report and shares back with the other download.
+		reportName = "检测报告";
 		xUtilsParams.getCarDownCheckReportData(uuid, token, back);
 	}
 	// 报告图片下载回调，保存为jpg文件
@@ -1234,8 +1259,8 @@ public class Activity_Car_Detail extends BaseActivity {
 			// The bytes must decode as an image: decodeByteArray returns null otherwise, and
 			// compress below needs a bitmap. The result is re-encoded as JPEG at quality 90.
 			Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
-			// Both report downloads share this callback and getPhotopath, so they write the same
-			// file name and the later one replaces the earlier.
+			// Both report downloads share this callback and getPhotopath; the file name carries the
+			// report last asked for, so the two reports are kept side by side.
 			File f = new File(getPhotopath());
 			if (f.exists()) {
 				f.delete();
@@ -1248,13 +1273,16 @@ public class Activity_Car_Detail extends BaseActivity {
 				Toast.makeText(Activity_Car_Detail.this, "下载完毕！请到ucrz文件中查看", Toast.LENGTH_SHORT).show();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(Activity_Car_Detail.this, "报告下载失败", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(Activity_Car_Detail.this, "报告下载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
 			Log.i("BYTE", "heheehee=====================================");
+			Toast.makeText(Activity_Car_Detail.this, "报告下载失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -1268,9 +1296,10 @@ public class Activity_Car_Detail extends BaseActivity {
 	};
 	private String getPhotopath() {
 
-		// The name is the car name plus 资料.jpg, with '/' and the platform separator replaced by
-		// '_' so it cannot point into a subfolder. For example, "A/B" gives "A_B资料.jpg".
-		imageName = (mBeanCarBasicInfo.getData().getCar_name() + "资料.jpg").replace('/', '_')
+		// The name is the car name plus the report's name and .jpg, with '/' and the platform
+		// separator replaced by '_' so it cannot point into a subfolder. For example, "A/B" gives
+		// "A_B认证报告.jpg".
+		imageName = (mBeanCarBasicInfo.getData().getCar_name() + reportName + ".jpg").replace('/', '_')
 				.replace(File.separatorChar, '_');
 		// 创建文件夹
 		File file = new File(pathUrl);

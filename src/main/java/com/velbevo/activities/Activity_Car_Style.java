@@ -17,6 +17,7 @@ import com.velbevo.entities.Bean_Car_Style;
 import com.velbevo.http.XUtilsParams;
 import com.velbevo.inter.OnClickListener;
 import com.velbevo.utils.Contacts;
+import com.velbevo.utils.UIToast;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -270,10 +271,10 @@ public class Activity_Car_Style extends BaseActivity {
 
             }
 
-            // On failure the list stays as it was, empty on first load.
+            // On failure the list stays as it was, empty on first load, and a toast says so.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIToast.showToastshort("网络请求失败，请稍后重试");
             }
         });
     }

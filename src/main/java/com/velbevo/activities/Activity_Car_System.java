@@ -21,6 +21,7 @@ import com.velbevo.http.XUtilsParams;
 import com.velbevo.inter.OnClickListener;
 import com.velbevo.utils.Contacts;
 import com.velbevo.utils.IntentUtils;
+import com.velbevo.utils.UIToast;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class Activity_Car_System extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                UIToast.showToastshort("网络请求失败，请稍后重试");
             }
         });
     }

@@ -97,8 +97,8 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
     @Override
     protected void getIntents(Bundle b) {
         if(b!=null){
-            // search_key is optional. Without a bundle, searchKey keeps its "" initializer.
-            searchKey= b.getString("search_key");
+            // search_key is optional. Without it, or without a bundle, searchKey is "".
+            searchKey= b.getString("search_key", "");
         }
     }
 
@@ -480,6 +480,10 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
                         mRecyclerView.scrollToPosition(0);
                     }
                     mList.addAll(list);
+                    // Only one divider decoration is kept: this load's replaces the one before.
+                    if(mRecyclerView.getItemDecorationCount()>0){
+                        mRecyclerView.removeItemDecorationAt(0);
+                    }
                     // A list with more than one item gets the divider drawable; a single item gets
                     // null_back.
                     if(mList.size()>1){//分割线
@@ -505,6 +509,10 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
             // Once isLoadMore has been set by a refresh or load more, errors show in the list
             // footer. Before that, they switch the empty layout.
             if(isLoadMore){
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if(page>1){
+                    page--;
+                }
                 RecyclerViewStateUtils.setFooterViewState(Activity_Search_Agency.this, mRecyclerView, ITEM_COUNT, LoadingFooter.State.NetWorkError,null);
             }else{
                 mEmptyLay.setErrorType(9);

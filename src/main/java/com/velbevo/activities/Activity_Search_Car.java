@@ -272,6 +272,7 @@ public class Activity_Search_Car extends FragmentActivity implements
 			Log.i("DESTORY", "CLEAR_SCREEN");
 		}
 		fragment_public_car.searchData();
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 }
