@@ -111,7 +111,7 @@ public class SubscriptionTest extends AppTest {
         RecyclerView sorts = laidOut((RecyclerView) ((PopupWindow_public) field.get(details)).popupWindow.getContentView());
         assertEquals(Arrays.asList(Contacts.fragment_public_car_sort), texts(sorts));
         sorts.getChildAt(1).performClick(); // 价格最低
-        waitFor(() -> list.getAdapter().getItemCount() >= 6); // the rows were dropped unannounced: no layout before
+        waitFor(() -> list.getAdapter().getItemCount() >= 6);
         settle();
         assertEquals(Arrays.asList("大众 朗逸 2020款 1.5L 自动舒适版", "别克 英朗 2021款 典范 1.5L 自动精英型",
                 "丰田 卡罗拉 2021款 1.2T S-CVT 精英版"), cars(details).subList(0, 3)); // 5.6, 6.5, 8.9 万
@@ -241,6 +241,22 @@ public class SubscriptionTest extends AppTest {
         sheet.findViewById(R.id.view_screen_substcribe).performClick();
         waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("10-15万"), rows(openList(main))); // not 5-10万 from before the login, nor 大众
+    }
+
+    @Test
+    public void addSheetOpenedAgainSendsNoBrandUntilOneIsPicked() throws Exception {
+        Activity_Substcribe subs = openList(loggedIn());
+        subs.findViewById(R.id.bt_add_substcribe).performClick();
+        View sheet = PopupWindow_Sub.getInstance().getContentView();
+        sheet.findViewById(R.id.view_screen_brand).performClick();
+        pickMake(subs, "大众");
+        sheet.findViewById(R.id.view_screen_sure).performClick();
+        subs.findViewById(R.id.bt_add_substcribe).performClick();
+        View again = PopupWindow_Sub.getInstance().getContentView(); // its label says 请选择品牌
+        again.findViewById(R.id.price_15).performClick();
+        again.findViewById(R.id.view_screen_substcribe).performClick();
+        waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("10-15万"), rows(openList(main)));
     }
 
     @Test

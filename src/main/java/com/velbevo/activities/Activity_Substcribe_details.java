@@ -350,6 +350,7 @@ public class Activity_Substcribe_details extends BaseActivity implements SwipeRe
 				// Picking a sort drops the current rows and reloads from page 1 with the new
 				// parameters.
 				list.clear();
+				adapter_substrcibe_details.notifyDataSetChanged();
 				page=1;
 				dataismor=false;
 				getData();

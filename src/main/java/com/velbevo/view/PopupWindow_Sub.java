@@ -127,8 +127,12 @@ public class PopupWindow_Sub extends PopupWindow implements MutilRadioGroup.OnCh
         this.v=v;
         this.x=x;
         // initView re-inflates the content and shows the popup, so each call rebuilds the views
-        // and resets every radio group to its layout defaults.
+        // and resets every radio group and the brand label to its layout defaults; the brand ids
+        // go with the label.
         initView();
+        popup_make_id="";
+        popup_sid="";
+        popup_style_id="";
         xUtilsParams=XUtilsParams.getInstance();
 
         //接受品牌返回的参数
@@ -444,13 +448,13 @@ public class PopupWindow_Sub extends PopupWindow implements MutilRadioGroup.OnCh
             case R.id.view_screen_sure:
                 dismiss();
                 break;
-            // Clears the Contacts.popup_* brand fields and this popup's brand ids, and puts every
+            // Clears the Contacts.sub_* brand fields and this popup's brand ids, and puts every
             // group back on its default option.
             case R.id.view_screen_reset:
-                Contacts.popup_brand_key="";
-                Contacts.popup_make_id="";
-                Contacts.popup_sid="";
-                Contacts.popup_style_id="";
+                Contacts.sub_brand_key="";
+                Contacts.sub_make_id="";
+                Contacts.sub_sid="";
+                Contacts.sub_style_id="";
                 popup_make_id="";
                 popup_sid="";
                 popup_style_id="";
