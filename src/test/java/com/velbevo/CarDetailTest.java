@@ -243,6 +243,10 @@ public class CarDetailTest extends AppTest {
         assertEquals(3, ShadowToast.shownToastCount()); // one a request
         assertEquals("", text(detail, R.id.activity_car_detail_name)); // no earlier car's name either
         assertEquals("0", text(detail, R.id.car_image_allnum));
+        detail.findViewById(R.id.activity_car_detail_make_btn).performClick();
+        waitFor(() -> true);
+        popup().getContentView().findViewById(R.id.activity_car_share).performClick(); // no car to share
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_layout_rel).getVisibility());
         UsedCarServer.start();
         View panel = detail.findViewById(R.id.car_text_report);
         loginThrough(controller, detail.findViewById(R.id.car_report_open_close));

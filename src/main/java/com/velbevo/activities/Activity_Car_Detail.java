@@ -1023,6 +1023,10 @@ public class Activity_Car_Detail extends BaseActivity {
 				// detail_layout is shown before the share popup opens. That popup's dismiss
 				// listener hides it again.
 				make_popupWindow.dismiss();
+				// 车辆信息没有加载成功时，没有可分享的车名
+				if (mBeanCarBasicInfo == null) {
+					return;
+				}
 				detail_layout.setVisibility(View.VISIBLE);
 				showPopupWindow();
 				popupWindow.showAtLocation(activity_car_detail_bottom_layout, Gravity.BOTTOM, 0, 0);
