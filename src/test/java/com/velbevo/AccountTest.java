@@ -38,7 +38,7 @@ import java.util.Map;
 
 import backend.UsedCarServer;
 
-/** J12–J16: login and logout, register, forgotten and changed password, feedback, the Me tab. */
+/** Login and logout, register, forgotten and changed password, feedback, the Me tab. */
 public class AccountTest extends AppTest {
 
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();

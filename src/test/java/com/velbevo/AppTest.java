@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.UsedCarServer;
 
-/** Shared frame of the job tests: the backend stand-in in this JVM, xUtils bound to this test's Application. */
+/** Shared frame of the tests: the backend stand-in in this JVM, xUtils bound to this test's Application. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

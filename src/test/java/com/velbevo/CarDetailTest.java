@@ -55,7 +55,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-/** J8: a car's detail screen (from the certified-car tab) and its report, photo, favourite, share and download screens. */
+/** A car's detail screen (from the certified-car tab) and its report, photo, favourite, share and download screens. */
 public class CarDetailTest extends AppTest {
 
     /** Opens the certified-car tab and taps the car in the given row, as a user does; returns the detail screen loaded. */

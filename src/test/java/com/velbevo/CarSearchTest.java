@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 car search, J6 its history, J7 the make/series/style picker (issue 10). */
+/** Car search, its history, and the make/series/style picker. */
 public class CarSearchTest extends AppTest {
 
     @Before

@@ -39,7 +39,7 @@ import java.util.List;
 
 import backend.UsedCarServer;
 
-/** J9 dealers tab, J10 dealer search, J11 dealer detail, against the backend stand-in; a tall screen shows all rows. */
+/** The dealers tab, dealer search and dealer detail, against the backend stand-in; a tall screen shows all rows. */
 @Config(qualifiers = "h2000dp")
 public class DealerTest extends AppTest {
 

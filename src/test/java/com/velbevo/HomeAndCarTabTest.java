@@ -46,7 +46,7 @@ import java.util.List;
 
 import backend.UsedCarServer;
 
-/** Issue 9, jobs J2–J4: MainActivity's tabs, the home tab and the certified-car tab against the backend stand-in. */
+/** MainActivity's tabs, the home tab and the certified-car tab against the backend stand-in. */
 public class HomeAndCarTabTest extends AppTest {
 
     @Before

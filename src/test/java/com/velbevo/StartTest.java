@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1, and the README's start command: the launcher leads to MainActivity's home tab; prints what it shows. */
+/** The README's start command: the launcher leads to MainActivity's home tab; prints what it shows. */
 public class StartTest extends AppTest {
 
     @Test

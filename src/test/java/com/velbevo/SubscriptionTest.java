@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17: subscriptions (订阅): the list, adding (at most ten), deleting, a subscription's cars, the red dot. */
+/** Subscriptions (订阅): the list, adding (at most ten), deleting, a subscription's cars, the red dot. */
 public class SubscriptionTest extends AppTest {
 
     private MainActivity main;
