@@ -60,8 +60,8 @@ public class ExLayoutManager {
      * 更新参数
      */
     public void updateProperties() {
-        ExLayoutManager daoManager = new ExLayoutManager();
-        this.properties = daoManager.getProperties();
+        ExLayoutManager exLayoutManager = new ExLayoutManager();
+        this.properties = exLayoutManager.getProperties();
     }
 
     /**
@@ -71,16 +71,16 @@ public class ExLayoutManager {
     public void setLinearOrientation(int orientation) {
         // A new manager is built on every call; an invalid orientation returns early and leaves
         // the RecyclerView's current manager in place.
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(BaseApplication.getContext());
-        if (orientation == 1) {
-            mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        } else if (orientation == 0) {
-            mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BaseApplication.getContext());
+        if (orientation == VERTICAL) {
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        } else if (orientation == HORIZONTAL) {
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         } else {
             UIToast.showToastshort("recyclerview参数类型不正确");
             return;
         }
-        mRecycler.get().setLayoutManager(mLinearLayoutManager);//布局管理器
+        mRecycler.get().setLayoutManager(linearLayoutManager);//布局管理器
     }
 
     /**
@@ -91,17 +91,17 @@ public class ExLayoutManager {
     public void setStaggeredGridManager(int spanCount, int oriention) {
         // Orientation is passed to the constructor and set again below; values other than 0 or 1
         // return before the RecyclerView is changed.
-        StaggeredGridLayoutManager mStaggeredGridManager = new StaggeredGridLayoutManager(
+        StaggeredGridLayoutManager staggeredGridManager = new StaggeredGridLayoutManager(
                 spanCount, oriention);
-        if (oriention == 1) {
-            mStaggeredGridManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
-        } else if (oriention == 0) {
-            mStaggeredGridManager.setOrientation(StaggeredGridLayoutManager.HORIZONTAL);
+        if (oriention == VERTICAL) {
+            staggeredGridManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
+        } else if (oriention == HORIZONTAL) {
+            staggeredGridManager.setOrientation(StaggeredGridLayoutManager.HORIZONTAL);
         } else {
             UIToast.showToastshort("recyclerview参数类型不正确");
             return;
         }
-        mRecycler.get().setLayoutManager(mStaggeredGridManager);
+        mRecycler.get().setLayoutManager(staggeredGridManager);
     }
 
     /**
@@ -111,16 +111,16 @@ public class ExLayoutManager {
      */
     public void setGridManager(int spanCount, int oriention) {
         // GridLayoutManager starts vertical; the orientation below overrides that.
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(BaseApplication.getContext(), spanCount);
-        if (oriention == 1) {
-            mGridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        } else if (oriention == 0) {
-            mGridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseApplication.getContext(), spanCount);
+        if (oriention == VERTICAL) {
+            gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        } else if (oriention == HORIZONTAL) {
+            gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         } else {
             UIToast.showToastshort("recyclerview参数类型不正确");
             return;
         }
-        mRecycler.get().setLayoutManager(mGridLayoutManager);
+        mRecycler.get().setLayoutManager(gridLayoutManager);
     }
 
 }
