@@ -520,7 +520,7 @@ public class Activity_AgencyDetail extends BaseActivity implements SwipeRefreshL
             mRefreshLay.setRefreshing(false);//停止刷新
             // isLoadMore is false only before any pull refresh or scroll load, so an error on the
             // initial request always shows the empty state.
-            if (!isLoadMore || !isLoadMore) {
+            if (!isLoadMore) {
                 mHeaderEmptyLay.setErrorType(11);
             } else {
                 //设置加载更多状态

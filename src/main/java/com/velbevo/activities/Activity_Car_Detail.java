@@ -649,7 +649,7 @@ public class Activity_Car_Detail extends BaseActivity {
 			break;
 		case R.id.down_car_check_report:
 			if (token != null && !token.equals("")) {
-				downAuthReport();
+				downCheckReport();
 			} else {
 				intent = new Intent(this, Activity_Login.class);
 				b = new Bundle();
@@ -1243,7 +1243,7 @@ public class Activity_Car_Detail extends BaseActivity {
 	/**
 	 * 下载检测报告
 	 */
-	private void downAuthReport() {
+	private void downCheckReport() {
 		Toast.makeText(this, "正在下载报告，下载成功提示您", Toast.LENGTH_SHORT).show();
 		// Sends getCarDownCheckReportData for this car with the token. It is reached from
 		// down_car_check_report and shares back with the other download.
