@@ -61,7 +61,7 @@ public class Activity_Input_Search extends BaseActivity {
         history_recyclerview.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.divider_bg));
         List<Bean_SearchHistory> list = getHistories();
         List<Bean_SearchHistory> alist = getHistories();
-        if (INTENT_FLAG == 1) {
+        if (INTENT_FLAG == Contacts.SEARCH_CAR) {
             if (list != null) {
                 Collections.reverse(list);
                 Contacts.histories.clear();
@@ -108,10 +108,10 @@ public class Activity_Input_Search extends BaseActivity {
         et_search = (EditText) findViewById(R.id.et_search);
 
         switch (INTENT_FLAG) {
-            case 0:
+            case Contacts.SEARCH_AGENCY:
                 et_search.setHint("请输入机构名称进行搜索");
                 break;
-            case 1:
+            case Contacts.SEARCH_CAR:
                 et_search.setHint("请输入认证编码/品牌/车系进行搜索");
                 break;
         }
@@ -166,10 +166,10 @@ public class Activity_Input_Search extends BaseActivity {
             Contacts.ScreenNum++;
         }
         switch (INTENT_FLAG) {
-            case 0:
+            case Contacts.SEARCH_AGENCY:
                 startTActivity(Activity_Search_Agency.class, b);
                 break;
-            case 1:
+            case Contacts.SEARCH_CAR:
                 startTActivity(Activity_Search_Car.class, b);
                 break;
         }
@@ -212,7 +212,7 @@ public class Activity_Input_Search extends BaseActivity {
     @Override
     protected void getIntents(Bundle b) {
         if (b != null) {
-            INTENT_FLAG = b.getInt("intent_flag", -1);
+            INTENT_FLAG = b.getInt(Contacts.INTENT_FLAG, -1);
         }
     }
 
@@ -234,8 +234,8 @@ public class Activity_Input_Search extends BaseActivity {
         }
         list.add(new Bean_SearchHistory(searchKey));
         switch (INTENT_FLAG) {
-            case 0:
-            case 1:
+            case Contacts.SEARCH_AGENCY:
+            case Contacts.SEARCH_CAR:
                 saveHistory(list);
                 break;
         }
@@ -244,7 +244,7 @@ public class Activity_Input_Search extends BaseActivity {
     private List<Bean_SearchHistory> getHistories() {
         List<Bean_SearchHistory> list = null;
         String history = "";
-        if (INTENT_FLAG == 0) {
+        if (INTENT_FLAG == Contacts.SEARCH_AGENCY) {
             history = (String) SPUtils.get(BaseApplication.getContext(), "search_history", "");
             if (!StringUtils.isEmpty(history)) {
                 list = JsonUtils.toListBean(history, Bean_SearchHistory.class);
@@ -264,7 +264,7 @@ public class Activity_Input_Search extends BaseActivity {
         }
         String lists = GsonUtils.toJson(list);
         if (!StringUtils.isEmpty(lists)) {
-            if (INTENT_FLAG == 0) {
+            if (INTENT_FLAG == Contacts.SEARCH_AGENCY) {
                 SPUtils.put(getContext(), "search_history", lists);
             } else {
                 SPUtils.put(getContext(), "search_carhistory", lists);
@@ -273,7 +273,7 @@ public class Activity_Input_Search extends BaseActivity {
     }
 
     private void clearHistory() {
-        if (INTENT_FLAG == 1) {
+        if (INTENT_FLAG == Contacts.SEARCH_CAR) {
             SPUtils.remove(getContext(), "search_carhistory");
         } else {
             SPUtils.remove(getContext(), "search_history");

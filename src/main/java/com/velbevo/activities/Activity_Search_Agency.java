@@ -243,7 +243,7 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
                         }
                     }
                     if(hasSameData!=true){
-                        activity_input_search.INTENT_FLAG=0;
+                        activity_input_search.INTENT_FLAG=Contacts.SEARCH_AGENCY;
                         activity_input_search.saveData(et_search.getText().toString());
                     }
                 }

@@ -203,7 +203,7 @@ public class Activity_Search_Car extends FragmentActivity implements
 					}
 				}
 				if (!hasSameData) {
-					activity_input_search.INTENT_FLAG = 1;
+					activity_input_search.INTENT_FLAG = Contacts.SEARCH_CAR;
 					activity_input_search.saveData(activity_search_car_edit
 							.getText().toString());
 

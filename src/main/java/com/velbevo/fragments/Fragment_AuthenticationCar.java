@@ -63,7 +63,7 @@ public class Fragment_AuthenticationCar extends BaseFragment{
 			// While Contacts.popupwindow_sort_on is true, both controls ignore taps.
 			if (!Contacts.popupwindow_sort_on) {
 				
-				bundle.putInt("intent_flag",1);
+				bundle.putInt(Contacts.INTENT_FLAG, Contacts.SEARCH_CAR);
 				IntentUtils.startToActivity(getActivity()
 						, Activity_Input_Search.class, bundle);
 			}
@@ -71,7 +71,7 @@ public class Fragment_AuthenticationCar extends BaseFragment{
 		case R.id.fragment_car_title_search:
 			if (!Contacts.popupwindow_sort_on) {
 				
-				bundle.putInt("intent_flag",1);
+				bundle.putInt(Contacts.INTENT_FLAG, Contacts.SEARCH_CAR);
 				IntentUtils.startToActivity(getActivity()
 						, Activity_Input_Search.class, bundle);
 			}

@@ -169,7 +169,7 @@ public class Fragment_HomePage extends BaseFragment {
 			Bundle bundle = new Bundle();
 			// This is the same flag value that Fragment_AuthenticationCar sends to
 			// Activity_Input_Search.
-			bundle.putInt("intent_flag", 1);
+			bundle.putInt(Contacts.INTENT_FLAG, Contacts.SEARCH_CAR);
 			IntentUtils.startToActivity(getActivity(),
 					Activity_Input_Search.class, bundle);
 			break;

@@ -138,7 +138,7 @@ public class Fragment_QueryMechanism extends BaseFragment {
         switch (v.getId()) {
             case R.id.et_search:
                 Bundle bundle = new Bundle();
-                bundle.putInt("intent_flag", 0);
+                bundle.putInt(Contacts.INTENT_FLAG, Contacts.SEARCH_AGENCY);
                 IntentUtils.startToActivity(getActivity(), Activity_Input_Search.class, bundle);
                 break;
 
