@@ -117,7 +117,7 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
         mEmptyLay= (EmptyLayout) findViewById(R.id.empty_layout);
         mFramLayout= (FrameLayout) findViewById(R.id.content);
         mCompanyPopupWindow=new AppPopupWindow(this, Contacts.getSearch_agency_company_type());
-        // The list is created empty before the popup is built. companyTypeCallback later fills
+        // The list is created empty before the popup is built. marketsCallback later fills
         // this same instance and passes it to notifyAdapter.
         if(markets==null){
             markets=new LinkedList<>();
@@ -163,9 +163,9 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
         if(TDevice.hasInternet()){
             mEmptyLay.setErrorType(2);
             getData();
-            // This request fills the trading market list through companyTypeCallback, not the
+            // This request fills the trading market list through marketsCallback, not the
             // agency list.
-            xUtilsParams.AgencyCompanyTypeReq(companyTypeCallback);
+            xUtilsParams.AgencyMarketsReq(marketsCallback);
         }else{
             mEmptyLay.setErrorType(1);
             UIToast.showToastshort(R.string.no_network);
@@ -177,7 +177,7 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
                 if(TDevice.hasInternet()){
                     mEmptyLay.setErrorType(2);
                     getData();
-                    xUtilsParams.AgencyCompanyTypeReq(companyTypeCallback);
+                    xUtilsParams.AgencyMarketsReq(marketsCallback);
                 }else{
                     mEmptyLay.setErrorType(1);
                     UIToast.showToastshort(R.string.no_network);
@@ -254,7 +254,7 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
                     page=1;
                     mEmptyLay.setErrorType(2);
                     getData();
-                    xUtilsParams.AgencyCompanyTypeReq(companyTypeCallback);
+                    xUtilsParams.AgencyMarketsReq(marketsCallback);
                 }else{
                     mEmptyLay.setErrorType(1);
                     UIToast.showToastshort(R.string.no_network);
@@ -520,7 +520,7 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
         }
     };
     //请求交易市场列表
-    private Callback.CacheCallback companyTypeCallback= new SimpleCallback() {
+    private Callback.CacheCallback marketsCallback= new SimpleCallback() {
         @Override
         public void onSuccess(String result) {
             //获取数据

@@ -185,7 +185,7 @@ public class Fragment_QueryMechanism extends BaseFragment {
             mEmptyLay.setErrorType(2);
             isSelector = false;
             getData();
-            xUtilsParams.AgencyCompanyTypeReq(companyTypeCallback);
+            xUtilsParams.AgencyMarketsReq(marketsCallback);
         } else {
             mEmptyLay.setErrorType(1);
             UIToast.showToastshort(R.string.no_network);
@@ -201,7 +201,7 @@ public class Fragment_QueryMechanism extends BaseFragment {
                 if (TDevice.hasInternet()) {
                     mEmptyLay.setErrorType(2);
                     getData();
-                    xUtilsParams.AgencyCompanyTypeReq(companyTypeCallback);
+                    xUtilsParams.AgencyMarketsReq(marketsCallback);
                 } else {
                     mEmptyLay.setErrorType(1);
                     UIToast.showToastshort(R.string.no_network);
@@ -314,7 +314,7 @@ public class Fragment_QueryMechanism extends BaseFragment {
     };
 
 
-    private Callback.CacheCallback companyTypeCallback = new SimpleCallback() {
+    private Callback.CacheCallback marketsCallback = new SimpleCallback() {
 
         @Override
         public void onSuccess(String result) {

@@ -391,16 +391,16 @@ public class XUtilsParams {
     }
 
     /**
-     * 获取车行类型
+     * 获取交易市场列表
      */
-    public Cancelable AgencyCompanyTypeReq(CacheCallback<String> cacheCallback) {
-        AgencyCompanyTypeParams companyTypeParams = new AgencyCompanyTypeParams();
-        Cancelable cancelable = x.http().get(companyTypeParams, cacheCallback);
+    public Cancelable AgencyMarketsReq(CacheCallback<String> cacheCallback) {
+        AgencyMarketsParams marketsParams = new AgencyMarketsParams();
+        Cancelable cancelable = x.http().get(marketsParams, cacheCallback);
         return cancelable;
     }
 
     @HttpRequest(builder = CheckedParamsBuilder.class, host = HOST, path = "APP/Agency/getMarkets")
-    private class AgencyCompanyTypeParams extends RequestParams {
+    private class AgencyMarketsParams extends RequestParams {
     }
 
     /**
