@@ -545,37 +545,37 @@ public class Activity_Car_Detail extends BaseActivity {
 			break;
 		case R.id.chassischeck:
 			ReportList = new ArrayList<Bean_Car_Report>();
-			for (int i = 0; i < mBean_Car_Infos.getData().getChassischeckchassischeck().size(); i++) {
-				if (mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getData() != null) {
-					for (int x = 0; x < mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getData()
+			for (int i = 0; i < mBean_Car_Infos.getData().getChassischeck().size(); i++) {
+				if (mBean_Car_Infos.getData().getChassischeck().get(i).getData() != null) {
+					for (int x = 0; x < mBean_Car_Infos.getData().getChassischeck().get(i).getData()
 							.size(); x++) {
 						mBean = new Bean_Car_Report();
-						mBean.setName(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getName()
+						mBean.setName(mBean_Car_Infos.getData().getChassischeck().get(i).getName()
 								.toString());
-						mBean.setCategory_id(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i)
+						mBean.setCategory_id(mBean_Car_Infos.getData().getChassischeck().get(i)
 								.getCategory_id().toString());
-						mBean.setId(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getId().toString());
-						mBean.setTr(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getTr());
-						mBean.setNewX(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getNewX()
+						mBean.setId(mBean_Car_Infos.getData().getChassischeck().get(i).getId().toString());
+						mBean.setTr(mBean_Car_Infos.getData().getChassischeck().get(i).getTr());
+						mBean.setNewX(mBean_Car_Infos.getData().getChassischeck().get(i).getNewX()
 								.toString());
-						mBean.setHref(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getData().get(x)
+						mBean.setHref(mBean_Car_Infos.getData().getChassischeck().get(i).getData().get(x)
 								.getHref().toString());
-						mBean.setRemark(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getData().get(x)
+						mBean.setRemark(mBean_Car_Infos.getData().getChassischeck().get(i).getData().get(x)
 								.getRemark());
-						mBean.setResult(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getData().get(x)
+						mBean.setResult(mBean_Car_Infos.getData().getChassischeck().get(i).getData().get(x)
 								.getResult().toString());
 						ReportList.add(mBean);
 					}
 				} else {
 					mBean = new Bean_Car_Report();
-					mBean.setName(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getName().toString());
-					mBean.setCategory_id(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i)
+					mBean.setName(mBean_Car_Infos.getData().getChassischeck().get(i).getName().toString());
+					mBean.setCategory_id(mBean_Car_Infos.getData().getChassischeck().get(i)
 							.getCategory_id().toString());
-					mBean.setId(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getId().toString());
-					mBean.setTr(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getTr());
-					mBean.setNewX(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getNewX().toString());
-					mBean.setRemark(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getRemark());
-					mBean.setResult(mBean_Car_Infos.getData().getChassischeckchassischeck().get(i).getResult()
+					mBean.setId(mBean_Car_Infos.getData().getChassischeck().get(i).getId().toString());
+					mBean.setTr(mBean_Car_Infos.getData().getChassischeck().get(i).getTr());
+					mBean.setNewX(mBean_Car_Infos.getData().getChassischeck().get(i).getNewX().toString());
+					mBean.setRemark(mBean_Car_Infos.getData().getChassischeck().get(i).getRemark());
+					mBean.setResult(mBean_Car_Infos.getData().getChassischeck().get(i).getResult()
 							.toString());
 					ReportList.add(mBean);
 				}

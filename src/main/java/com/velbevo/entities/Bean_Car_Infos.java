@@ -30,8 +30,7 @@ public class Bean_Car_Infos {
         private List<ItemBean<Integer, String>> incarcheck;
         private List<ItemBean<Integer, String>> startcheck;
         private List<ItemBean<Integer, Integer>> roadtestcheck;
-        @SerializedName("chassischeck")
-        private List<ItemBean<Integer, Integer>> chassischeckchassischeck;
+        private List<ItemBean<Integer, Integer>> chassischeck;
         private List<ItemBean<Integer, Integer>> othercheck;
 
         public String getCar_name() {
@@ -78,8 +77,8 @@ public class Bean_Car_Infos {
             return roadtestcheck;
         }
 
-        public List<ItemBean<Integer, Integer>> getChassischeckchassischeck() {
-            return chassischeckchassischeck;
+        public List<ItemBean<Integer, Integer>> getChassischeck() {
+            return chassischeck;
         }
 
         public List<ItemBean<Integer, Integer>> getOthercheck() {
