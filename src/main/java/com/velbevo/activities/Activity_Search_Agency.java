@@ -41,7 +41,6 @@ import com.velbevo.view.AppPopupWindow;
 import com.velbevo.view.EmptyLayout;
 import com.velbevo.view.XEditText;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -394,9 +393,7 @@ public class Activity_Search_Agency extends com.velbevo.bases.BaseActivity{
         @Override
         public void onItemClick(View v, int pos) {
             Bundle bundle=new Bundle();
-            // The item goes into the Bundle as Serializable. If DataEntity does not implement it,
-            // this cast throws ClassCastException.
-            bundle.putSerializable(Contacts.KEY_AGENCY_NAME, (Serializable)mList.get(pos));
+            bundle.putSerializable(Contacts.KEY_AGENCY_NAME, mList.get(pos));
             IntentUtils.startToActivity(Activity_Search_Agency.this, Activity_AgencyDetail.class, bundle);
         }
     };

@@ -45,7 +45,6 @@ import com.velbevo.utils.UIToast;
 import com.velbevo.view.AppPopupWindow;
 import com.velbevo.view.EmptyLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -345,9 +344,7 @@ public class Fragment_QueryMechanism extends BaseFragment {
         @Override
         public void onItemClick(View v, int pos) {
             Bundle bundle = new Bundle();
-            // The cast needs DataEntity to be Serializable at run time; otherwise a
-            // ClassCastException is thrown.
-            bundle.putSerializable(Contacts.KEY_AGENCY_NAME, (Serializable) mList.get(pos));
+            bundle.putSerializable(Contacts.KEY_AGENCY_NAME, mList.get(pos));
             IntentUtils.startToActivity(getActivity(), Activity_AgencyDetail.class, bundle);
         }
     };
