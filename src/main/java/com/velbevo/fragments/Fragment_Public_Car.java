@@ -37,7 +37,6 @@ import com.velbevo.recyclerview.RecyclerViewScrollListener;
 import com.velbevo.recyclerview.RecyclerViewStateUtils;
 import com.velbevo.utils.Contacts;
 import com.velbevo.utils.Screen_count;
-import com.velbevo.utils.Substcribe_count;
 import com.velbevo.utils.TDevice;
 import com.velbevo.utils.UIToast;
 import com.velbevo.view.EmptyLayout;
@@ -892,7 +891,6 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
      * which slice of results comes back.
      */
     public void getCarData() {
-        new Substcribe_count();
         xUtilsParams.getCarData(province_id,Contacts.make_id,Contacts.sid,
                 Contacts.style_id,k,price_l,disance_l,year_l,output_volume_l,
                 price_u,distance_u,year_u,output_volume_u,sort,method,page,agencyNo,form,transmission,admission,color,new Callback.CacheCallback<String>() {

@@ -37,7 +37,6 @@ import com.velbevo.recyclerview.RecyclerViewScrollListener;
 import com.velbevo.recyclerview.RecyclerViewStateUtils;
 import com.velbevo.utils.Contacts;
 import com.velbevo.utils.Screen_count_car;
-import com.velbevo.utils.Substcribe_count;
 import com.velbevo.utils.TDevice;
 import com.velbevo.utils.UIToast;
 import com.velbevo.view.EmptyLayout;
@@ -962,7 +961,6 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
      * model and trim it sends Contacts.popup_make_id, popup_sid and popup_style_id.
      */
     public void getCarData() {
-        Substcribe_count substcribe_count=new Substcribe_count();
                 xUtilsParams.getCarData(province_id, Contacts.popup_make_id, Contacts.popup_sid, Contacts.popup_style_id,
                         k, price_l , disance_l , year_l, output_volume_l, price_u ,
                         distance_u ,year_u	, output_volume_u, sort,method,page,agencyNo, form, transmission,
