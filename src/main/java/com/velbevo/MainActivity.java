@@ -109,9 +109,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                     @Override
                     public void onSuccess(String arg0) {
-                        Bean_ISnew agency = GsonUtils
+                        Bean_ISnew isNew = GsonUtils
                                 .GsonToBean(arg0, Bean_ISnew.class);
-                        if (agency.getIs_new().equals("true")) {
+                        if (isNew.getIs_new().equals("true")) {
                             isupdate = true;
                             red_code.setVisibility(View.VISIBLE);
                         } else {

@@ -49,7 +49,7 @@ public class Activity_Substcribe extends BaseActivity {
     private Bean_substcribe_list.DataEntity deleteData;
     private RelativeLayout activity_register_title, activity_back;
     private String id;
-    public PopupWindow_Sub popupWindow_screen;
+    public PopupWindow_Sub popupWindow_sub;
     /**
      * Opens the details screen with the entry's request URL, then marks the entry as no longer
      * new.
@@ -165,7 +165,7 @@ public class Activity_Substcribe extends BaseActivity {
         token = this.getSharedPreferences("uc.login.info", MODE_PRIVATE).getString("uc.login.token", "");
         // The popup is a shared instance from getInstance. Its dismiss callback and state can
         // outlive this screen.
-        popupWindow_screen = PopupWindow_Sub.getInstance();
+        popupWindow_sub = PopupWindow_Sub.getInstance();
 
         if (StringUtils.isEmpty(token)) {
             startActivity(new Intent(this, Activity_Login.class));
@@ -217,7 +217,7 @@ public class Activity_Substcribe extends BaseActivity {
         }
         // When the popup reports a clear through ScreenDismiss, the list is reloaded from the
         // server.
-        popupWindow_screen.myDismiss(new PopupWindow_Sub.ScreenDismiss() {
+        popupWindow_sub.myDismiss(new PopupWindow_Sub.ScreenDismiss() {
             @Override
             public void clear() {
                 getDate();
@@ -239,14 +239,14 @@ public class Activity_Substcribe extends BaseActivity {
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.activity_back:
-                popupWindow_screen.dismiss();
+                popupWindow_sub.dismiss();
                 finish();
                 break;
             case R.id.bt_add_substcribe:
                 // The add popup opens unless exactly 10 subscriptions are loaded. At 10, both
                 // dialog buttons only close the dialog.
                 if (mDatas.size() != 10) {
-                    popupWindow_screen.PopupWindow_Screen(Activity_Substcribe.this, activity_register_title, 1, 1);
+                    popupWindow_sub.PopupWindow_Sub(Activity_Substcribe.this, activity_register_title, 1, 1);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("提醒");
@@ -290,8 +290,8 @@ public class Activity_Substcribe extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (popupWindow_screen.isShowing()) {
-            popupWindow_screen.dismiss();
+        if (popupWindow_sub.isShowing()) {
+            popupWindow_sub.dismiss();
             Contacts.Screen.clear();
             Contacts.Screen_Default_Choice.clear();
 

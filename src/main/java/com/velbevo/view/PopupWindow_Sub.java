@@ -117,7 +117,7 @@ public class PopupWindow_Sub extends PopupWindow implements MutilRadioGroup.OnCh
 
 
     //弹出 popupWindow_Sub，intent为1时订阅后关闭
-    public void PopupWindow_Screen(Context mcontext , View v, int x,int intent) {
+    public void PopupWindow_Sub(Context mcontext , View v, int x,int intent) {
 
         // When this is 1, the popup closes as soon as a subscription request is sent, without
         // waiting for the reply.
@@ -164,7 +164,7 @@ public class PopupWindow_Sub extends PopupWindow implements MutilRadioGroup.OnCh
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                 // Undoes the registration made in PopupWindow_Screen, and it must stay paired
+                 // Undoes the registration made in PopupWindow_Sub, and it must stay paired
                  // with it.
                  context.unregisterReceiver(receiver);
                 Contacts.SPOPU=false;
