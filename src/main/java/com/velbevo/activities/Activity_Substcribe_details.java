@@ -230,10 +230,10 @@ public class Activity_Substcribe_details extends BaseActivity implements SwipeRe
 		public void onSuccess(String result) {
 			Log.i("RESULT",result.toString());
 			Gson gson=new Gson();
-			Bean_Car_Info myPictureBean=gson.fromJson(result,Bean_Car_Info.class);
-			if (myPictureBean.isSuccess()){
-				substcribe_num.setText("共"+myPictureBean.getTotal().toString()+"辆认证车");
-				List<Bean_Car_Info.DataBean> mlist=myPictureBean.getData();
+			Bean_Car_Info carInfo=gson.fromJson(result,Bean_Car_Info.class);
+			if (carInfo.isSuccess()){
+				substcribe_num.setText("共"+carInfo.getTotal().toString()+"辆认证车");
+				List<Bean_Car_Info.DataBean> mlist=carInfo.getData();
 				// A success response with no data list ends paging. On page 1 it shows the no-data
 				// layout. On later pages it turns the footer to TheEnd, and hasMore stays false
 				// until a refresh or a new success sets it back.

@@ -908,11 +908,11 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
                 // onError hides the count text; a reply shows it again.
                 frag_public_car_num.setVisibility(View.VISIBLE);
                 Gson gson = new Gson();
-                Bean_Car_Info myPictureBean = gson.fromJson(s, Bean_Car_Info.class);
+                Bean_Car_Info carInfo = gson.fromJson(s, Bean_Car_Info.class);
                 // If isSuccess is false on a paging request, the list ends; on a first load, the
                 // error layout is shown instead. An empty first page still shows the reply's total.
-                if (myPictureBean.isSuccess()) {
-                    List<Bean_Car_Info.DataBean> mlist = myPictureBean.getData();
+                if (carInfo.isSuccess()) {
+                    List<Bean_Car_Info.DataBean> mlist = carInfo.getData();
                     showNum();
                     // A null data list on page 1 means nothing matched the conditions. On later
                     // pages it means the end, and hasMore stops further paging.
@@ -960,7 +960,7 @@ public class Fragment_Public_Car extends BaseFragment implements SwipeRefreshLay
                     frag_public_car_num.setText("");
                 }
                 else
-                    frag_public_car_num.setText("共" + myPictureBean.getTotal().toString() + "辆认证车");
+                    frag_public_car_num.setText("共" + carInfo.getTotal().toString() + "辆认证车");
 
                 // Cleared after every reply (also on the end of the list and in onError), so the
                 // next request counts as a first load unless onLoadMore sets it again.

@@ -980,10 +980,10 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                                 // The body is parsed with Gson. A body that is not valid JSON for
                                 // Bean_Car_Info throws here, inside the callback, before any list
                                 // change.
-                                final Bean_Car_Info myPictureBean=gson.fromJson(s,
+                                final Bean_Car_Info carInfo=gson.fromJson(s,
                                         Bean_Car_Info.class);
-                                if (myPictureBean.isSuccess()) {
-                                    List<Bean_Car_Info.DataBean> mlist=myPictureBean.getData();
+                                if (carInfo.isSuccess()) {
+                                    List<Bean_Car_Info.DataBean> mlist=carInfo.getData();
                                     showNum();
                                     // A successful reply with null data counts as "no results". On
                                     // page 1 that is the empty state. On a later page it means
@@ -993,7 +993,7 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                                     if (mlist == null) {
                                         if (page ==1) {
                                             frag_public_car_empty_layout.setErrorType(8);
-                                            frag_public_car_num.setText("共"+myPictureBean.getTotal()+"辆认证车");
+                                            frag_public_car_num.setText("共"+carInfo.getTotal()+"辆认证车");
                                         }else{
                                             hasMore = false;
                                             RecyclerViewStateUtils.setFooterViewState(
@@ -1043,7 +1043,7 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
                                 if (Contacts.Screen_car.size()==0) {
                                     frag_public_car_num.setText("");
                                 }else{
-                                    frag_public_car_num.setText("共"+myPictureBean.getTotal().toString()+"辆认证车");
+                                    frag_public_car_num.setText("共"+carInfo.getTotal().toString()+"辆认证车");
                                 }
                                 dataismor = false;
                             }
