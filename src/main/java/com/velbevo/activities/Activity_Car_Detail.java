@@ -134,7 +134,7 @@ public class Activity_Car_Detail extends BaseActivity {
 		ShareSDK.initSDK(this);
 		// The token is an empty string when nobody is logged in. Every gated action treats null or
 		// "" as logged out and opens Activity_Login with tag 1.
-		SharedPreferences sPreferences = this.getSharedPreferences("uc.login.info", 0);
+		SharedPreferences sPreferences = this.getSharedPreferences("uc.login.info", MODE_PRIVATE);
 		token = sPreferences.getString("uc.login.token", "");
 		// 页面初始化
 		findview();
@@ -1050,7 +1050,7 @@ public class Activity_Car_Detail extends BaseActivity {
 	protected void onResume() {
 		// The token is re-read on every resume. After the login screen returns, the token-gated
 		// actions then see the new token without this page being reopened.
-		SharedPreferences sPreferences = this.getSharedPreferences("uc.login.info", 0);
+		SharedPreferences sPreferences = this.getSharedPreferences("uc.login.info", MODE_PRIVATE);
 		token = sPreferences.getString("uc.login.token", "");
 		super.onResume();
 	}

@@ -161,7 +161,7 @@ public class Fragment_Me extends BaseFragment {
 			Contacts.isupdate=false;
 			
 			// 跳转到我已关注界面
-			token = getActivity().getSharedPreferences("uc.login.info", 0)
+			token = getActivity().getSharedPreferences("uc.login.info", Context.MODE_PRIVATE)
 					.getString("uc.login.token", "");
 			// An empty token means not logged in; this path opens Activity_Login without the tag
 			// extra that mine_iv_login sends.
@@ -215,7 +215,7 @@ public class Fragment_Me extends BaseFragment {
 
 	// 登出操作
 	private void logout() {
-		token = getActivity().getSharedPreferences("uc.login.info", 0)
+		token = getActivity().getSharedPreferences("uc.login.info", Context.MODE_PRIVATE)
 				.getString("uc.login.token", "");
 		// 回复到达时本界面可能已离开activity（getActivity()为null），回调里用应用的Context
 		final Context context = getActivity().getApplicationContext();
@@ -267,7 +267,7 @@ public class Fragment_Me extends BaseFragment {
 	//判断是否登录
         void isLogin(){
         	// Token presence alone decides the state; Contacts.islogin is set to match.
-        	token = getActivity().getSharedPreferences("uc.login.info", 0)
+        	token = getActivity().getSharedPreferences("uc.login.info", Context.MODE_PRIVATE)
     				.getString("uc.login.token", "");
     		if (StringUtils.isEmpty(token)) {
     			// 未登录

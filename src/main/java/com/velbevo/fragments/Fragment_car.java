@@ -469,8 +469,8 @@ public class Fragment_car extends BaseFragment implements SwipeRefreshLayout.OnR
         gridLayoutManager=new GridLayoutManager(getActivity(), 2);
         mode_cut_btn=(ImageView) view.findViewById(R.id.mode_cut_btn);
         mode_cut_btn.setOnClickListener(this);
-        listLayoutManager=new android.support.v7.widget.LinearLayoutManager(getActivity());
-        listLayoutManager.setOrientation(android.support.v7.widget.LinearLayoutManager.VERTICAL);
+        listLayoutManager=new LinearLayoutManager(getActivity());
+        listLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // list is created only once per fragment instance. The rows and the reference held by the
         // adapters survive the view being rebuilt.
         if (list == null) {

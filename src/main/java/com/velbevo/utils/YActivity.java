@@ -83,7 +83,7 @@ public class YActivity extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						Toast.makeText(getApplicationContext(), "提示：点击图片外部关闭窗口！", 0).show();
+						Toast.makeText(getApplicationContext(), "提示：点击图片外部关闭窗口！", Toast.LENGTH_SHORT).show();
 					}
 				});
 		Intent intent = getIntent();
@@ -114,7 +114,7 @@ public class YActivity extends Activity {
 			});
 		} else {
 			img.setVisibility(View.VISIBLE);
-			x.image().bind(img,"http://www.car-images.example/"+ intent.getStringExtra("url"+"").toString());
+			x.image().bind(img,"http://www.car-images.example/"+ intent.getStringExtra("url").toString());
 			img.setmActivity(this);
 			img.setScreen_H(window_height);  
 			img.setScreen_W(window_width);
