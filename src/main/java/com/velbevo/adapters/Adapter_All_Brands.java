@@ -25,8 +25,8 @@ public class Adapter_All_Brands extends BaseAdapter {
     private OnClickListener mOnClickListener = null;
 
 
-    public Adapter_All_Brands(Context mcontext, List<Bean_Brands> json) {
-        list = json;
+    public Adapter_All_Brands(Context mcontext, List<Bean_Brands> brands) {
+        list = brands;
         this.mContext = mcontext;
 
     }

@@ -119,15 +119,15 @@ public class Contacts {
      * both empty. A new list is returned each call.
      */
     public static List<Bean_Market> getSort() {
-        List<Bean_Market> search_agency_company_type = new LinkedList<Bean_Market>();
-        search_agency_company_type.add(new Bean_Market("默认排序","", "", "","","","","",""));
-        search_agency_company_type.add(new Bean_Market("价格最高","price", "desc", "","","","","",""));
-        search_agency_company_type.add(new Bean_Market("价格最低","price", "asc", "","","","","",""));
-        search_agency_company_type.add(new Bean_Market("车龄最大","age", "desc", "","","","","",""));
-        search_agency_company_type.add(new Bean_Market("车龄最小","age", "asc", "","","","","",""));
-        search_agency_company_type.add(new Bean_Market("里程最长","distance", "desc", "","","","","",""));
-        search_agency_company_type.add(new Bean_Market("里程最短","distance", "asc", "","","","","",""));
-        return  search_agency_company_type;
+        List<Bean_Market> sorts = new LinkedList<Bean_Market>();
+        sorts.add(new Bean_Market("默认排序","", "", "","","","","",""));
+        sorts.add(new Bean_Market("价格最高","price", "desc", "","","","","",""));
+        sorts.add(new Bean_Market("价格最低","price", "asc", "","","","","",""));
+        sorts.add(new Bean_Market("车龄最大","age", "desc", "","","","","",""));
+        sorts.add(new Bean_Market("车龄最小","age", "asc", "","","","","",""));
+        sorts.add(new Bean_Market("里程最长","distance", "desc", "","","","","",""));
+        sorts.add(new Bean_Market("里程最短","distance", "asc", "","","","","",""));
+        return  sorts;
     }
 
     /**

@@ -10,7 +10,7 @@ import com.velbevo.fragments.Fragment_car;
  * to a static member, so it makes no difference which instance is used.
  */
 public class Screen_count_car {//计算汽车根据位置得到的查询有关的参数
-    Fragment_car fragment_public_car = new Fragment_car();
+    Fragment_car fragment_car = new Fragment_car();
     Activity_Substcribe_details activity_substcribe_details = new Activity_Substcribe_details();
     /**
      * Each method compares its argument with exact label text. A label that matches no branch
