@@ -134,9 +134,9 @@ public class XUtilsParams {
      */
 
     public Cancelable getCarInfoData(String content, CacheCallback<String> cacheCallback) {
-        CarInfoParmas brandsParmas = new CarInfoParmas();
-        brandsParmas.uuid = content;
-        Cancelable cancelable = x.http().get(brandsParmas, cacheCallback);
+        CarInfoParmas carInfoParmas = new CarInfoParmas();
+        carInfoParmas.uuid = content;
+        Cancelable cancelable = x.http().get(carInfoParmas, cacheCallback);
         return cancelable;
     }
 
@@ -149,9 +149,9 @@ public class XUtilsParams {
      * 获取汽车授权信息
      */
     public Cancelable getCarReportData(String uuid, CacheCallback<String> cacheCallback) {
-        CarReportParmas brandsParmas = new CarReportParmas();
-        brandsParmas.uuid = uuid;
-        Cancelable cancelable = x.http().get(brandsParmas, cacheCallback);
+        CarReportParmas carReportParmas = new CarReportParmas();
+        carReportParmas.uuid = uuid;
+        Cancelable cancelable = x.http().get(carReportParmas, cacheCallback);
         return cancelable;
     }
 
@@ -164,9 +164,9 @@ public class XUtilsParams {
      * 获取汽车检测结果
      */
     public Cancelable getCarCheckReportData(String uuid, CacheCallback<String> cacheCallback) {
-        CarCheckReportParmas brandsParmas = new CarCheckReportParmas();
-        brandsParmas.uuid = uuid;
-        Cancelable cancelable = x.http().get(brandsParmas, cacheCallback);
+        CarCheckReportParmas carCheckReportParmas = new CarCheckReportParmas();
+        carCheckReportParmas.uuid = uuid;
+        Cancelable cancelable = x.http().get(carCheckReportParmas, cacheCallback);
         return cancelable;
     }
 
@@ -179,9 +179,9 @@ public class XUtilsParams {
      * 获取汽车授权信息图片资源
      */
     public Cancelable getCarAuthReportImageData(String uuid, CacheCallback<byte[]> cacheCallback) {
-        CarAuthReportImageParmas brandsParmas = new CarAuthReportImageParmas();
-        brandsParmas.uuid = uuid;
-        Cancelable cancelable = x.http().get(brandsParmas, cacheCallback);
+        CarAuthReportImageParmas carAuthReportImageParmas = new CarAuthReportImageParmas();
+        carAuthReportImageParmas.uuid = uuid;
+        Cancelable cancelable = x.http().get(carAuthReportImageParmas, cacheCallback);
         return cancelable;
     }
 
@@ -194,10 +194,10 @@ public class XUtilsParams {
      * 下载汽车授权信息图片
      */
     public Cancelable getCarAuthReportData(String uuid, String token, CacheCallback<byte[]> cacheCallback) {
-        CarAuthReportParmas brandsParmas = new CarAuthReportParmas();
-        brandsParmas.uuid = uuid;
-        brandsParmas.token = token;
-        Cancelable cancelable = x.http().get(brandsParmas, cacheCallback);
+        CarAuthReportParmas carAuthReportParmas = new CarAuthReportParmas();
+        carAuthReportParmas.uuid = uuid;
+        carAuthReportParmas.token = token;
+        Cancelable cancelable = x.http().get(carAuthReportParmas, cacheCallback);
         return cancelable;
     }
 
@@ -211,10 +211,10 @@ public class XUtilsParams {
      * 下载汽车检测结果图片
      */
     public Cancelable getCarDownCheckReportData(String uuid, String token, CacheCallback<byte[]> cacheCallback) {
-        CarDownCheckReportParmas brandsParmas = new CarDownCheckReportParmas();
-        brandsParmas.uuid = uuid;
-        brandsParmas.token = token;
-        Cancelable cancelable = x.http().get(brandsParmas, cacheCallback);
+        CarDownCheckReportParmas carDownCheckReportParmas = new CarDownCheckReportParmas();
+        carDownCheckReportParmas.uuid = uuid;
+        carDownCheckReportParmas.token = token;
+        Cancelable cancelable = x.http().get(carDownCheckReportParmas, cacheCallback);
         return cancelable;
     }
 
@@ -228,10 +228,10 @@ public class XUtilsParams {
      * 获取用户收藏状态
      */
     public Cancelable getUserFavoriteStatusData(String uuid, String token, CacheCallback<String> cacheCallback) {
-        UserFavoriteStatusParmas brandsParmas = new UserFavoriteStatusParmas();
-        brandsParmas.uuid = uuid;
-        brandsParmas.token = token;
-        Cancelable cancelable = x.http().get(brandsParmas, cacheCallback);
+        UserFavoriteStatusParmas userFavoriteStatusParmas = new UserFavoriteStatusParmas();
+        userFavoriteStatusParmas.uuid = uuid;
+        userFavoriteStatusParmas.token = token;
+        Cancelable cancelable = x.http().get(userFavoriteStatusParmas, cacheCallback);
         return cancelable;
     }
 
@@ -245,11 +245,11 @@ public class XUtilsParams {
      * 保存用户收藏
      */
     public Cancelable getUserFavoriteData(String uuid,String token, int action, CacheCallback<String> cacheCallback) {
-        UserFavoriteParmas brandsParmas = new UserFavoriteParmas();
-        brandsParmas.uuid = uuid;
-        brandsParmas.token=token;
-        brandsParmas.action = action;
-        Cancelable cancelable = x.http().get(brandsParmas, cacheCallback);
+        UserFavoriteParmas userFavoriteParmas = new UserFavoriteParmas();
+        userFavoriteParmas.uuid = uuid;
+        userFavoriteParmas.token=token;
+        userFavoriteParmas.action = action;
+        Cancelable cancelable = x.http().get(userFavoriteParmas, cacheCallback);
         return cancelable;
     }
 
@@ -264,9 +264,9 @@ public class XUtilsParams {
      * 获取汽车图片
      */
     public Cancelable getCarImageData(String uuid, CacheCallback<String> cacheCallback) {
-        CarImageParmas brandsParmas = new CarImageParmas();
-        brandsParmas.uuid = uuid;
-        Cancelable cancelable = x.http().get(brandsParmas, cacheCallback);
+        CarImageParmas carImageParmas = new CarImageParmas();
+        carImageParmas.uuid = uuid;
+        Cancelable cancelable = x.http().get(carImageParmas, cacheCallback);
         return cancelable;
     }
 
@@ -308,9 +308,9 @@ public class XUtilsParams {
      * 根据系列ID获取车型
      */
     public Cancelable getStyleData(String model_id, CacheCallback<String> cacheCallback) {
-        StyleParams systemParams = new StyleParams();
-        systemParams.model_id = model_id;
-        Cancelable cancelable = x.http().get(systemParams, cacheCallback);
+        StyleParams styleParams = new StyleParams();
+        styleParams.model_id = model_id;
+        Cancelable cancelable = x.http().get(styleParams, cacheCallback);
         return cancelable;
     }
 
@@ -324,10 +324,10 @@ public class XUtilsParams {
      * 根据品牌关键词获取品牌
      */
     public Cancelable getKeyWordBrandsData(String k, CacheCallback<String> cacheCallback) {
-        KeyWordBrandsParams systemParams = new KeyWordBrandsParams();
-        systemParams.k = k;
-        Cancelable cancelable = x.http().get(systemParams, cacheCallback);
-        Log.i("KEYWORD", systemParams.toString());
+        KeyWordBrandsParams keyWordBrandsParams = new KeyWordBrandsParams();
+        keyWordBrandsParams.k = k;
+        Cancelable cancelable = x.http().get(keyWordBrandsParams, cacheCallback);
+        Log.i("KEYWORD", keyWordBrandsParams.toString());
         return cancelable;
     }
 
@@ -487,9 +487,9 @@ public class XUtilsParams {
      * 用户退出
      */
     public Cancelable userLogoutReq(String token, CacheCallback<String> cacheCallback) {
-        UserLogoutParams userLoginParams = new UserLogoutParams();
-        userLoginParams.token = token;
-        Cancelable cancelable = x.http().get(userLoginParams, cacheCallback);
+        UserLogoutParams userLogoutParams = new UserLogoutParams();
+        userLogoutParams.token = token;
+        Cancelable cancelable = x.http().get(userLogoutParams, cacheCallback);
         Log.i("Login1", "applogout");
         return cancelable;
     }
@@ -503,9 +503,9 @@ public class XUtilsParams {
      * 查询手机是否已经注册
      */
     public Cancelable UserRegisterPhoneReq(String phone, CacheCallback<String> callback) {
-        UserRegisterPhoneParams userLoginParams = new UserRegisterPhoneParams();
-        userLoginParams.phone = phone;
-        Cancelable cancelable = x.http().get(userLoginParams, callback);
+        UserRegisterPhoneParams userRegisterPhoneParams = new UserRegisterPhoneParams();
+        userRegisterPhoneParams.phone = phone;
+        Cancelable cancelable = x.http().get(userRegisterPhoneParams, callback);
         return cancelable;
     }
 
@@ -518,14 +518,14 @@ public class XUtilsParams {
      * 注册
      */
     public Cancelable userRegisterReq(String name, String sex, String phone, String active_code, String password, String repassword, CacheCallback<String> callback) {
-        UserRegisterParams userLoginParams = new UserRegisterParams();
-        userLoginParams.name = name;
-        userLoginParams.sex = sex;
-        userLoginParams.phone = phone;
-        userLoginParams.active_code = active_code;
-        userLoginParams.password = password;
-        userLoginParams.repassword = repassword;
-        Cancelable cancelable = x.http().post(userLoginParams, callback);
+        UserRegisterParams userRegisterParams = new UserRegisterParams();
+        userRegisterParams.name = name;
+        userRegisterParams.sex = sex;
+        userRegisterParams.phone = phone;
+        userRegisterParams.active_code = active_code;
+        userRegisterParams.password = password;
+        userRegisterParams.repassword = repassword;
+        Cancelable cancelable = x.http().post(userRegisterParams, callback);
         return cancelable;
     }
 
@@ -543,10 +543,10 @@ public class XUtilsParams {
      * 获取验证码
      */
     public Cancelable activeCodeReq(String phone, String type, CacheCallback<String> callback) {
-        activeCodeParams userLoginParams = new activeCodeParams();
-        userLoginParams.phone = phone;
-        userLoginParams.type = type;
-        Cancelable cancelable = x.http().post(userLoginParams, callback);
+        activeCodeParams codeParams = new activeCodeParams();
+        codeParams.phone = phone;
+        codeParams.type = type;
+        Cancelable cancelable = x.http().post(codeParams, callback);
         return cancelable;
     }
 
@@ -583,15 +583,15 @@ public class XUtilsParams {
      */
     public Cancelable FeedbackwReq(String type, String content, String platform_sat, String operation_sat, String search_sat,
                                    String name, String phone, CacheCallback<String> callback) {
-        FeedbackParams userLoginParams = new FeedbackParams();
-        userLoginParams.type = type;
-        userLoginParams.content = content;
-        userLoginParams.platform_sat = platform_sat;
-        userLoginParams.operation_sat = operation_sat;
-        userLoginParams.search_sat = search_sat;
-        userLoginParams.name = name;
-        userLoginParams.phone = phone;
-        Cancelable cancelable = x.http().post(userLoginParams, callback);
+        FeedbackParams feedbackParams = new FeedbackParams();
+        feedbackParams.type = type;
+        feedbackParams.content = content;
+        feedbackParams.platform_sat = platform_sat;
+        feedbackParams.operation_sat = operation_sat;
+        feedbackParams.search_sat = search_sat;
+        feedbackParams.name = name;
+        feedbackParams.phone = phone;
+        Cancelable cancelable = x.http().post(feedbackParams, callback);
         return cancelable;
     }
 
