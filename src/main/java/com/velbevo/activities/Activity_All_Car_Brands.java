@@ -170,7 +170,7 @@ public class Activity_All_Car_Brands extends BaseActivity {
 
             @Override
             public void onSuccess(String s) {
-                main(s);
+                parseBrands(s);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class Activity_All_Car_Brands extends BaseActivity {
 
     }
 
-    public void main(String t){
+    public void parseBrands(String t){
         Map<String, List<Bean_Brands>> listMap;
         listMap = JSON.parseObject(t, new TypeReference<Map<String, List<Bean_Brands>>>() {
         });
@@ -221,7 +221,7 @@ public class Activity_All_Car_Brands extends BaseActivity {
             if (s.equals("[]")) {
                 UIToast.showToastlong("暂未搜到品牌，修改搜索条件试试");
             }else {
-                main(s);
+                parseBrands(s);
             }
         }
 

@@ -107,7 +107,7 @@ public class Activity_Car_Report_Image extends BaseActivity {
 				empty_layout
 					.setErrorType(-1);
 				drag_image_report.setImageBitmap(bmap);
-				drag_image_report.getwihei(window_width,
+				drag_image_report.fitToWindow(window_width,
 					window_height);
 				drag_image_report
 					.setmActivity(Activity_Car_Report_Image.this);

@@ -66,7 +66,7 @@ public class Activity_Car_Style extends BaseActivity {
      * iteration order. The group keys are dropped. Entries are appended to what list already
      * holds.
      */
-    public void main(String json) {
+    public void parseStyles(String json) {
         Map<String, List<Bean_Car_Style>> map = JSON.parseObject(
                 json,
                 new TypeReference<Map<String, List<Bean_Car_Style>>>() {
@@ -251,7 +251,7 @@ public class Activity_Car_Style extends BaseActivity {
         xUtilsParams.getStyleData(sid, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                main(result);
+                parseStyles(result);
             }
 
             @Override

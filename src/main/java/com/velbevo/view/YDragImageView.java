@@ -20,7 +20,7 @@ public class YDragImageView extends DragImageView {
     /**
      * Takes the window size and fits the image to its width, centred in its height.
      */
-    public void getwihei(int width, int height) {
+    public void fitToWindow(int width, int height) {
         setScreen_W(width);
         setScreen_H(height);
         Drawable d = getDrawable();
