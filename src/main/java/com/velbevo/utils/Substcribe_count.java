@@ -42,23 +42,23 @@ public class Substcribe_count {
     public String getPriceU(String p) {
         String u = null;
         if (p.equals("不限"))
-            u = (null);
+            u = null;
         if (p.equals("5万以内"))
-            u = ("5");
+            u = "5";
         if (p.equals("5-10万"))
-            u = ("10");
+            u = "10";
         if (p.equals("10-15万"))
-            u = ("15");
+            u = "15";
         if (p.equals("15-20万"))
-            u = ("20");
+            u = "20";
         if (p.equals("20-25万"))
-            u = ("25");
+            u = "25";
         if (p.equals("25-30万"))
-            u = ("30");
+            u = "30";
         if (p.equals("30-40万"))
-            u = ("40");
+            u = "40";
         if (p.equals("40万以上"))
-            u = ("");
+            u = "";
         return u;
     }
 
@@ -86,17 +86,17 @@ public class Substcribe_count {
     public String getDistance_U(String p) {
         String u = null;
         if (p.equals("不限"))
-            u = (null);
+            u = null;
         if (p.equals("1万公里以内"))
-            u = ("1");
+            u = "1";
         if (p.equals("1-3万公里"))
-            u = ("3");
+            u = "3";
         if (p.equals("3-6万公里"))
-            u = ("6");
+            u = "6";
         if (p.equals("6-10万公里"))
-            u = ("10");
+            u = "10";
         if (p.equals("10万公里以上"))
-            u = ("");
+            u = "";
         return u;
     }
 
@@ -118,15 +118,15 @@ public class Substcribe_count {
     public String getYear_U(String p) {
         String u = null;
         if (p.equals("不限"))
-            u = (null);
+            u = null;
         if (p.equals("1年以内"))
-            u = ("1");
+            u = "1";
         if (p.equals("1-3年"))
-            u = ("3");
+            u = "3";
         if (p.equals("3-6年"))
-            u = ("6");
+            u = "6";
         if (p.equals("6年以上"))
-            u = ("");
+            u = "";
         return u;
     }
 
@@ -139,36 +139,36 @@ public class Substcribe_count {
         if (p.equals("不限"))
             l = null;
         if (p.equals("1.0以下"))
-            l = ("");
+            l = "";
         if (p.equals("1.0-1.6"))
-            l = ("1.1");
+            l = "1.1";
         if (p.equals("1.6-2.0"))
-            l = ("1.7");
+            l = "1.7";
         if (p.equals("2.0-2.6"))
-            l = ("2.1");
+            l = "2.1";
         if (p.equals("2.6-3.0"))
-            l = ("2.6");
+            l = "2.6";
         if (p.equals("3.0以上"))
-            l = ("3.0");
+            l = "3.0";
         return l;
     }
 
     public String getOutput_volume_U(String p) {
         String u = null;
         if (p.equals("不限"))
-            u = (null);
+            u = null;
         if (p.equals("1.0以下"))
-            u = ("1.0");
+            u = "1.0";
         if (p.equals("1.0-1.6"))
-            u = ("1.6");
+            u = "1.6";
         if (p.equals("1.6-2.0"))
-            u = ("2.0");
+            u = "2.0";
         if (p.equals("2.0-2.6"))
-            u = ("2.5");
+            u = "2.5";
         if (p.equals("2.6-3.0"))
-            u = ("3.0");
+            u = "3.0";
         if (p.equals("3.0以上"))
-            u = ("");
+            u = "";
         return u;
     }
 
