@@ -629,11 +629,11 @@ public class UsedCarServer {
             List<Map<String, Object>> sub = null;
             if (f != null && !"1".equals(remark)) {
                 sub = new ArrayList<>();
-                sub.add(obj("href", checkPhoto(car, id), "remark", textSubRemark ? remark : (Object) Integer.valueOf(remark),
+                sub.add(obj("href", checkPhoto(car, id), "remark", textSubRemark ? remark : Integer.valueOf(remark),
                         "result", result));
             }
             items.add(obj("id", id, "name", e.getAsJsonArray().get(1).getAsString(), "category_id", categoryId,
-                    "new", "0", "tr", tr++, "remark", textRemark ? remark : (Object) Integer.valueOf(remark),
+                    "new", "0", "tr", tr++, "remark", textRemark ? remark : Integer.valueOf(remark),
                     "result", result, "data", sub));
         }
         return items;
