@@ -20,6 +20,7 @@ import com.velbevo.R;
 import com.velbevo.adapters.Adapter_All_Brands;
 import com.velbevo.bases.BaseActivity;
 import com.velbevo.entities.Bean_Brands;
+import com.velbevo.http.SimpleCallback;
 import com.velbevo.inter.OnClickListener;
 import com.velbevo.utils.Contacts;
 import com.velbevo.utils.IntentUtils;
@@ -162,7 +163,7 @@ public class Activity_All_Car_Brands extends BaseActivity {
     }
 
     private void getData() {
-        xUtilsParams.getBrandsData(new Callback.CacheCallback<String>() {
+        xUtilsParams.getBrandsData(new SimpleCallback() {
             @Override
             public boolean onCache(String s) {
                 return false;
@@ -175,7 +176,7 @@ public class Activity_All_Car_Brands extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                UIToast.showToastshort("网络请求失败，请稍后重试");
+                super.onError(throwable, b);
                 return;
             }
 
@@ -210,7 +211,7 @@ public class Activity_All_Car_Brands extends BaseActivity {
         mAdapter_All_Brands.getNotify(Activity_All_Car_Brands.this,brandList);
 
     }
-    private Callback.CacheCallback callback=new Callback.CacheCallback<String>() {
+    private Callback.CacheCallback callback=new SimpleCallback() {
         @Override
         public boolean onCache(String s) {
             return false;
@@ -227,7 +228,7 @@ public class Activity_All_Car_Brands extends BaseActivity {
 
         @Override
         public void onError(Throwable throwable, boolean b) {
-            UIToast.showToastshort("网络请求失败，请稍后重试");
+            super.onError(throwable, b);
             return;
         }
 

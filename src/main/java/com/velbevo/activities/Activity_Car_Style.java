@@ -14,17 +14,16 @@ import com.velbevo.R;
 import com.velbevo.adapters.Adapter_Car_Style;
 import com.velbevo.bases.BaseActivity;
 import com.velbevo.entities.Bean_Car_Style;
+import com.velbevo.http.SimpleCallback;
 import com.velbevo.http.XUtilsParams;
 import com.velbevo.inter.OnClickListener;
 import com.velbevo.utils.Contacts;
-import com.velbevo.utils.UIToast;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.xutils.common.Callback;
 
 /**
  * 车品牌车身型号
@@ -248,7 +247,7 @@ public class Activity_Car_Style extends BaseActivity {
     }
 
     private void getData() {
-        xUtilsParams.getStyleData(sid, new Callback.CacheCallback<String>() {
+        xUtilsParams.getStyleData(sid, new SimpleCallback() {
             @Override
             public void onSuccess(String result) {
                 parseStyles(result);
@@ -274,7 +273,7 @@ public class Activity_Car_Style extends BaseActivity {
             // On failure the list stays as it was, empty on first load, and a toast says so.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                UIToast.showToastshort("网络请求失败，请稍后重试");
+                super.onError(ex, isOnCallback);
             }
         });
     }

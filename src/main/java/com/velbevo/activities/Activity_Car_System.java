@@ -17,16 +17,15 @@ import com.velbevo.R;
 import com.velbevo.adapters.Adapter_Car_System;
 import com.velbevo.bases.BaseActivity;
 import com.velbevo.entities.Bean_Car_Systems;
+import com.velbevo.http.SimpleCallback;
 import com.velbevo.http.XUtilsParams;
 import com.velbevo.inter.OnClickListener;
 import com.velbevo.utils.Contacts;
 import com.velbevo.utils.IntentUtils;
-import com.velbevo.utils.UIToast;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import org.xutils.common.Callback;
 
 /**
  * 车系
@@ -132,7 +131,7 @@ public class Activity_Car_System extends BaseActivity {
 
     // 获取车系数据
     private void getData() {
-        xUtilsParams.getSystemData(car_id, new Callback.CacheCallback<String>() {
+        xUtilsParams.getSystemData(car_id, new SimpleCallback() {
             @Override
             public void onSuccess(String result) {
                 Gson mGson = new Gson();
@@ -164,7 +163,7 @@ public class Activity_Car_System extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                UIToast.showToastshort("网络请求失败，请稍后重试");
+                super.onError(ex, isOnCallback);
             }
         });
     }
