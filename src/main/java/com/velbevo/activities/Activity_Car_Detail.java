@@ -1097,6 +1097,17 @@ public class Activity_Car_Detail extends BaseActivity {
 	/*
 	 * 弹框生成分享
 	 */
+	/**
+	 * The image URL is the site prefix plus the first image's path. A car without images (or whose
+	 * images did not load) is shared without one.
+	 */
+	private void setShareImage(Platform.ShareParams sp) {
+		if (mBean_Car_Info_Image != null && mBean_Car_Info_Image.getData().size() != 0) {
+			sp.setImageUrl("http://www.carsite.example/"
+					+ mBean_Car_Info_Image.getData().get(0).getPath().toString());
+		}
+	}
+
 	private void showPopupWindow() {
 		// 一个自定义的布局，作为显示的内容
 		View view = this.getLayoutInflater().inflate(R.layout.share_popupwindow, null);
@@ -1115,12 +1126,7 @@ public class Activity_Car_Detail extends BaseActivity {
 				sp.setUrl(SHAREURL);
 				sp.setText(mBeanCarBasicInfo.getData().getCar_name().toString());
 				sp.setTitleUrl(SHAREURL);
-				// The image URL is the site prefix plus the first image's path. A car without
-				// images (or whose images did not load) is shared without one.
-				if (mBean_Car_Info_Image != null && mBean_Car_Info_Image.getData().size() != 0) {
-					sp.setImageUrl("http://www.carsite.example/"
-							+ mBean_Car_Info_Image.getData().get(0).getPath().toString());
-				}
+				setShareImage(sp);
 				Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
 				weixin.setPlatformActionListener(new PlatformActionListener() {
 					@Override
@@ -1155,10 +1161,7 @@ public class Activity_Car_Detail extends BaseActivity {
 					public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 						Platform.ShareParams sp = new SinaWeibo.ShareParams();
 						sp.setText(mBeanCarBasicInfo.getData().getCar_name().toString() + "@" + SHAREURL);
-						if (mBean_Car_Info_Image != null && mBean_Car_Info_Image.getData().size() != 0) {
-							sp.setImageUrl("http://www.carsite.example/"
-									+ mBean_Car_Info_Image.getData().get(0).getPath().toString());
-						}
+						setShareImage(sp);
 						sp.setTitleUrl(SHAREURL);
 						weibo.share(sp);
 					}
@@ -1181,10 +1184,7 @@ public class Activity_Car_Detail extends BaseActivity {
 				sp.setUrl(SHAREURL);
 				sp.setText(mBeanCarBasicInfo.getData().getCar_name().toString());
 				sp.setTitleUrl(SHAREURL);
-				if (mBean_Car_Info_Image != null && mBean_Car_Info_Image.getData().size() != 0) {
-					sp.setImageUrl("http://www.carsite.example/"
-							+ mBean_Car_Info_Image.getData().get(0).getPath().toString());
-				}
+				setShareImage(sp);
 				Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 				weixin.setPlatformActionListener(new PlatformActionListener() {
 					@Override
